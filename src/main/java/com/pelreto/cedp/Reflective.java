@@ -1,0 +1,8 @@
+package com.pelreto.cedp;
+
+/**
+ * Declares no members; only a type mark.
+ */
+public
+interface Reflective {
+}

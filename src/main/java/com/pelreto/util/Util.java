@@ -1,0 +1,10 @@
+package com.pelreto.util;
+
+public class Util {
+
+  /**
+   * Not instantiable.
+   */
+  private Util () {}
+
+}
