@@ -15,7 +15,7 @@ final class MediaTimeSetter implements PlayerEffect {
     private Time mediaTime = BDMedia.TIME_ZERO;
     private boolean dirty = true;
 
-    private void setTime(float timeSeconds) {
+    void setTime(float timeSeconds) {
         mediaTime = new Time(timeSeconds);
         dirty = false;
     }

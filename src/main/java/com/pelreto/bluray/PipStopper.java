@@ -10,7 +10,7 @@ import org.bluray.media.AsynchronousPiPControl;
 /**
  * Stops asynchronous picture-in-picture once per setEnabled call.
  */
-final class PipStopper {
+final class PipStopper implements PlayerEffect {
 
     private boolean enabled;
     /**

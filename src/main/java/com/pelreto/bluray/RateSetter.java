@@ -29,7 +29,7 @@ final class RateSetter implements PlayerEffect {
   RateSetter() {
   }
 
-  private void setRate2(final float rate) {
+  void setRate2(final float rate) {
     this.rate = rate;
     this.updatePending = false;
   }

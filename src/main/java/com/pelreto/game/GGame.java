@@ -1,6 +1,6 @@
 package com.pelreto.game;
 
-import util.UrlStreams;
+import platform.UrlStreams;
 
 import com.pelreto.cedp.Log;
 
@@ -297,9 +297,9 @@ public class GGame {
 		item.x = Integer.parseInt( parser.getAttributeValue( null, "x" ) );
 		item.y = Integer.parseInt( parser.getAttributeValue( null, "y" ) );
 		// Each optional float keeps the item's own preset value when it is absent or unparsable.
-		item.z = readFloatAttribute( parser, "z", item.z );
-		item.width = readFloatAttribute( parser, "width", item.width );
-		item.height = readFloatAttribute( parser, "height", item.height );
+		item.z = readIntAttribute( parser, "z", item.z );
+		item.width = readIntAttribute( parser, "width", item.width );
+		item.height = readIntAttribute( parser, "height", item.height );
 		item.alphaN = readFloatAttribute( parser, "alphaN", item.alphaN );
 		item.alphaH = readFloatAttribute( parser, "alphaH", item.alphaH );
 		item.alphaA = readFloatAttribute( parser, "alphaA", item.alphaA );
@@ -316,8 +316,8 @@ public class GGame {
 		item.areaD = parser.getAttributeValue( null, "areaD" );
 		item.areaS = parser.getAttributeValue( null, "areaS" );
 		item.cursor = parser.getAttributeValue( null, "cursor" );
-		item.cursorxoffset = readFloatAttribute( parser, "cursorxoffset", item.cursorxoffset );
-		item.cursoryoffset = readFloatAttribute( parser, "cursoryoffset", item.cursoryoffset );
+		item.cursorxoffset = readIntAttribute( parser, "cursorxoffset", item.cursorxoffset );
+		item.cursoryoffset = readIntAttribute( parser, "cursoryoffset", item.cursoryoffset );
 		item.idnorth = parser.getAttributeValue( null, "north" );
 		item.idsouth = parser.getAttributeValue( null, "south" );
 		item.ideast = parser.getAttributeValue( null, "east" );
@@ -347,8 +347,8 @@ public class GGame {
 		item.unit = parser.getAttributeValue( null, "unit" );
 		item.reference = parser.getAttributeValue( null, "reference" );
 		item.type = parser.getAttributeValue( null, "type" );
-		item.min = readFloatAttribute( parser, "min", item.min );
-		item.max = readFloatAttribute( parser, "max", item.max );
+		item.min = readIntAttribute( parser, "min", item.min );
+		item.max = readIntAttribute( parser, "max", item.max );
 		item.fontN = parser.getAttributeValue( null, "fontN" );
 		item.fontH = parser.getAttributeValue( null, "fontH" );
 		item.fontA = parser.getAttributeValue( null, "fontA" );
@@ -360,8 +360,8 @@ public class GGame {
 			item.justify = 1;
 		if ( "right".equals( sj ) )
 			item.justify = 2;
-		item.margin = readFloatAttribute( parser, "margin", item.margin );
-		item.mapindx = readFloatAttribute( parser, "mapindx", item.mapindx );
+		item.margin = readIntAttribute( parser, "margin", item.margin );
+		item.mapindx = readIntAttribute( parser, "mapindx", item.mapindx );
 		item.text = parser.getAttributeValue( null, "text" );
 		item.extra = parser.getAttributeValue( null, "extra" );
 
@@ -403,12 +403,12 @@ public class GGame {
 		String fontId = parser.getAttributeValue( null, "name" );
 		currentFont = new GFont( fontId );
 		currentFont.map = parser.getAttributeValue( null, "map" );
-		currentFont.height = readFloatAttribute( parser, "height", currentFont.height );
+		currentFont.height = readIntAttribute( parser, "height", currentFont.height );
 		// The line advance falls back to the height just read, not to the font's own lineAdvance.
 		// For example, height="40" with no lineadvance attribute gives a lineAdvance of 40.
-		currentFont.lineAdvance = readFloatAttribute( parser, "lineadvance", currentFont.height );
-		currentFont.interspace = readFloatAttribute( parser, "interspace", currentFont.interspace );
-		currentFont.whitespace = readFloatAttribute( parser, "whitespace", currentFont.whitespace );
+		currentFont.lineAdvance = readIntAttribute( parser, "lineadvance", currentFont.height );
+		currentFont.interspace = readIntAttribute( parser, "interspace", currentFont.interspace );
+		currentFont.whitespace = readIntAttribute( parser, "whitespace", currentFont.whitespace );
 		int etype;
 		while ( ( etype = parser.next() ) != 1 ) {
 			switch ( etype ) {
@@ -435,9 +435,9 @@ public class GGame {
 		GFontKern kern = new GFontKern();
 		// Required attributes: a missing symbol or next fails in charAt or on null, and a missing
 		// xoffset fails in parseInt. Either way the parse is aborted.
-		kern.symbol = readChar( parser, "symbol" );
-		kern.next = readChar( parser, "next" );
-		kern.xoffset = readInt( parser, "xoffset" );
+		kern.first = readChar( parser, "symbol" );
+		kern.second = readChar( parser, "next" );
+		kern.offset = readInt( parser, "xoffset" );
 		return kern;
 	}
 
