@@ -36,12 +36,10 @@ public class ARGB {
         red = (Math.abs(r % 256));
         green = (Math.abs(g % 256));
         blue = (Math.abs(b % 256));
-        // Built from the raw arguments, not the folded fields, so out-of-range values reach Color
-        // unchanged; alpha 100 gives 255.
-        color = new Color(r, g, b, (int)(a * 2.55f));
-        // Equality and hashing use the raw arguments joined without separators, so (100,1,23,4)
-        // and (100,12,3,4) compare equal.
-        key = new String(a+""+r+""+g+""+b);
+        // Built from the folded fields; alpha 100 gives 255.
+        color = new Color(red, green, blue, (int)(alpha * 2.55f));
+        // Equality and hashing use the raw arguments, kept apart by separators.
+        key = new String(a+","+r+","+g+","+b);
     }
     
 	public boolean equals(Object obj) {

@@ -364,7 +364,7 @@ public class Raster implements Drawable, Graphical {
 	}
 
 	/**
-	 * Draws a rectangular frame; this implementation does nothing.
+	 * Draws a rectangular frame of thickness nested outlines, inward from the outer edge.
 	 *
 	 * @param x The lower bound x coordinate; x is inclusive
 	 * @param y The lower bound y coordinate; y is inclusive
@@ -375,6 +375,21 @@ public class Raster implements Drawable, Graphical {
 	 * @param opacity The opacity to use
 	 */
 	public void drawFrame(int x, int y, int w, int h, int thickness, ARGB c, float opacity) {
+		if (graphics == null) {
+			return;
+		}
+		if (c == null) {
+			return;
+		}
+
+		applyAlpha(opacity);
+		int drawX = toScreenX(x, w);
+		int drawY = toScreenY(y, h);
+		graphics.setColor(c.color);
+		for (int i = 1; i <= thickness; i++) {
+			graphics.drawRect(drawX + i, drawY + i, w - 2 * i, h - 2 * i);
+		}
+		restoreComposite();
 	}
 
 	/**

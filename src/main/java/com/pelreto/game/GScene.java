@@ -14,10 +14,6 @@ public abstract class GScene
     public abstract void open() throws IOException;
     public void show(Canvas canvas) {}
     public void update(ActionQueue actionQueue) {}
-    /**
-     * Note the two-argument overload passes clear into the flush position, with clear fixed to
-     * true.
-     */
     public final void render(Canvas canvas)
     {
         render(canvas, false, true);
@@ -26,7 +22,7 @@ public abstract class GScene
     {
         render(canvas, clear, true);
     }
-    public abstract void render(Canvas canvas, boolean flush, boolean clear);
+    public abstract void render(Canvas canvas, boolean clear, boolean flush);
     public void hide(Canvas canvas) {}
     public abstract void close();
 }

@@ -74,12 +74,9 @@ public class GWorld {
     refresh();
   }
 
-  /**
-   * renderOrder is not rebuilt here, so update and render keep using the old snapshot until the
-   * next add or remove.
-   */
   public void removeAll() {
     objects.clear();
+    refresh();
   }
 
   // supports GTickable (sort of)
@@ -115,6 +112,7 @@ public class GWorld {
 
   public void close() {
     objects.clear();
+    refresh();
   }
 
 

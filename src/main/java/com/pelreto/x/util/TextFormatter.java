@@ -224,7 +224,7 @@ public class TextFormatter {
 	    int wordWidth = measureWidth (c, i, len);
 
 	    // test for line overrun
-	    if ((_px + wordWidth) > ((x+width) >> 1)) {
+	    if ((_px + wordWidth) > (x + (width >> 1))) {
 		// adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
 		    px = _x - (measureLine (c, i+1, c.length-(i+1), width) >> 1);
@@ -487,7 +487,7 @@ public class TextFormatter {
 	    int wordWidth = measureWidth (c, i, len);
 
 	    // test for line overrun
-            if ((_px + wordWidth) > ((x+width) >> 1)) {
+            if ((_px + wordWidth) > (x + (width >> 1))) {
                 // adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
                     px = _x - (measureLine (c, i+1, c.length-(i+1), width) >> 1);
