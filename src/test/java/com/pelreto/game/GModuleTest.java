@@ -21,7 +21,7 @@ import org.havi.ui.HSceneFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class GModuleTest {
+public class GModuleTest {
 
     static class KeyScene extends GScene {
         final List actions = new ArrayList();
@@ -62,7 +62,7 @@ class GModuleTest {
         }
     }
 
-    static File write(File dir, String name, String text) throws Exception {
+    public static File write(File dir, String name, String text) throws Exception {
         File file = new File(dir, name);
         FileWriter writer = new FileWriter(file);
         writer.write(text);
