@@ -88,7 +88,7 @@ public class GModuleTest {
         while (scene.updates == 0) Thread.sleep(10);
 
         HScene component = HSceneFactory.getInstance().getDefaultHScene();
-        int[] keys = { KeyEvent.VK_UP, KeyEvent.VK_ENTER, KeyEvent.VK_A };
+        int[] keys = { KeyEvent.VK_UP, KeyEvent.VK_ENTER, KeyEvent.VK_A, 403 };
         for (int i = 0; i < keys.length; i++) {
             component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
                     keys[i], KeyEvent.CHAR_UNDEFINED));
@@ -100,6 +100,7 @@ public class GModuleTest {
         Action other = scene.waitFor(3);
         assertEquals(Action.AID_KEY, other.id);
         assertEquals(KeyEvent.VK_A, ((KeyEvent) other.data).getKeyCode());
+        assertEquals(1058, scene.waitFor(4).id);
 
         module.close();
         assertTrue(scene.closed);
