@@ -152,9 +152,8 @@ public class BDXDataArea {
             Log.msg("write: "+path);
             Log.msg("data: actual="+data.length+" compressed="+compressed.length);
 
-            // The size check uses only the compressed length, not the 4-byte prefix. With size
-            // 1000 and 998 compressed bytes, the file grows to 1002 bytes with no padding.
-            if (compressed.length > size) {
+            // The size check counts the 4-byte length prefix, so the file never exceeds size bytes.
+            if (compressed.length + 4 > size) {
                 throw new IOException("WRITE: LENGTH EXCEEDS SIZE");
             }
             baos=new ByteArrayOutputStream();

@@ -93,11 +93,10 @@ final class BackgroundImage implements ResourceClient {
 
             if (imageUrl != null) {
                 replaceImage(imageUrl);
+                // Memory is counted before display, so releaseImage always subtracts what was added.
+                accountImageMemory(1, image.getWidth(), image.getHeight());
                 long t1 = System.currentTimeMillis();
                 config.displayImage(image);
-                // Memory is counted only after display succeeds; releaseImage subtracts it, so an
-                // image that never displayed is subtracted without having been added.
-                accountImageMemory(1, image.getWidth(), image.getHeight());
                 long t2 = System.currentTimeMillis();
                 long elapsed = t2 - t1;
                 Log.msg(elapsed + "ms to set background");

@@ -76,6 +76,7 @@ public class Canvas implements Graphical
            throw new IOException("unable to create buffer");
        
        graphics = bufferImage.createGraphics();
+       graphics.setFont(font.awtFont);
        
        // Origin at the display center, e.g. a 1920x1080 display gives centerX 960 and centerY 540.
        centerX = width >> 1;
@@ -202,6 +203,7 @@ public class Canvas implements Graphical
                     polygon.npoints);
         }
 
+        scratchPolygon.npoints = polygon.npoints;
         for (int i = 0; i < polygon.npoints; i++) {
             int px = screenX(polygon.xx[i]);
             int py = screenY(polygon.yy[i]);
@@ -254,7 +256,8 @@ public class Canvas implements Graphical
     
     /**
      * Resets the rectangle to zero first, so a clip that is not an AWT Rectangle (or no clip) is
-     * reported as empty.
+     * reported as empty. The clip is given in world coordinates for the current orientation, as
+     * clip takes it.
      */
     public void getClip(Rectangle rectangle)
     {
@@ -270,10 +273,15 @@ public class Canvas implements Graphical
         if (s instanceof java.awt.Rectangle)
         {
           java.awt.Rectangle r = (java.awt.Rectangle)s;
-          rectangle.x = r.x;
-          rectangle.y = r.y;
+          rectangle.x = r.x - this.centerX;
+          rectangle.y = this.centerY - r.y;
           rectangle.w = r.width;
           rectangle.h = r.height;
+          if (this.orientation == CENTERED)
+          {
+              rectangle.x += (r.width >> 1);
+              rectangle.y -= (r.height >> 1);
+          }
         }
     }
     
@@ -385,6 +393,7 @@ public class Canvas implements Graphical
                     polygon.npoints);
         }
 
+        scratchPolygon.npoints = polygon.npoints;
         for (int i = 0; i < polygon.npoints; i++) {
             int px = screenX(polygon.xx[i]);
             int py = screenY(polygon.yy[i]);

@@ -18,7 +18,7 @@ public class Raster implements Drawable, Graphical {
 	public final String name;
 
 	/**
-	 * This default is replaced only through setFont, which has no effect until the raster is open.
+	 * This default is set on the graphics when the raster is opened; setFont has no effect until then.
 	 */
 	private Font font = new Font("Sans Serif", true, false, 48);
 	private BufferedImage buffer;
@@ -78,6 +78,7 @@ public class Raster implements Drawable, Graphical {
 			// Graphics is created only after the buffer exists; every draw method checks graphics
 			// for null to detect an unopened raster.
 			graphics = buffer.createGraphics();
+			graphics.setFont(font.awtFont);
 			
 			int memoryDelta = ((width * height) << 2);
 			CEDP.impactImageMemory(memoryDelta);

@@ -131,8 +131,10 @@ public class Spinner implements Runnable {
       Log.msg( err );
     }
 
-    // Always wipes the spinner area on exit, so the last frame does not stay on screen.
+    // Always wipes and flushes the spinner area on exit, so the last frame does not stay on screen.
     clearFrame();
+    if ( canvas != null )
+      canvas.flush();
 
     Log.msg( "<THREAD> " + Thread.currentThread().getName() + " done." );
 

@@ -97,9 +97,8 @@ public class TimeCode {
     if ( frameRate != 0 )
       this.seconds += frames / frameRate;
 
-    // The float multiply loses precision: beyond about 16.7 million ns, results are rounded to
-    // float's 24-bit mantissa.
-    nanos = (long) ((float) Math.pow(10,9) * this.seconds);
+    // The multiply is done in double, so the nanos are not rounded to float's 24-bit mantissa.
+    nanos = (long) (Math.pow(10,9) * this.seconds);
 
   }
 

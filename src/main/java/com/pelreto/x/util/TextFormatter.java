@@ -111,6 +111,8 @@ public class TextFormatter {
 	// adjust (px) to beginning of the line, if Justify.LEFT
 	if (justify == JUSTIFY_LEFT)
 	    px = x;
+	else if (justify == JUSTIFY_RIGHT)
+	    px = x - measureWidth (c, 0, c.length);
 
 	int _px = px;
 	int _py = py;
@@ -127,6 +129,8 @@ public class TextFormatter {
 		// adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
 		    px = x - (measureWidth (c, i+1, c.length-(i+1)) >> 1);
+		else if (justify == JUSTIFY_RIGHT)
+		    px = x - measureWidth (c, i+1, c.length-(i+1));
 
 		_px = px;
 		_py -= font.getLineadvance ();
@@ -140,10 +144,7 @@ public class TextFormatter {
 		// advance pen
 		int _advance = _px + font.getWidth (ch);
 		
-		// The right neighbour for kerning is taken only while i+1 < length-1, so the last
-		// character and the one before it kern against 0, unlike measureWidth, which checks i+1 <
-		// length.
-		char rightchar = ((i + 1) < (c.length-1)) ? c[i+1] : (char)0;
+		char rightchar = ((i + 1) < c.length) ? c[i+1] : (char)0;
 
 		_advance += font.getKernXOffset (ch, rightchar);        
 	
@@ -173,6 +174,8 @@ public class TextFormatter {
 	int _x = x;
 	if (justify == JUSTIFY_LEFT)
 	    _x -= (width >> 1);
+	else if (justify == JUSTIFY_RIGHT)
+	    _x += (width >> 1);
 	
 	g.setOrientation (1);
 	
@@ -182,6 +185,8 @@ public class TextFormatter {
 	// adjust (px) to beginning of the line, if Justify.LEFT
 	if (justify == JUSTIFY_LEFT)
 	    px = _x;
+	else if (justify == JUSTIFY_RIGHT)
+	    px = _x - measureLine (c, 0, c.length, width);
 
 	int _px = px;
 	int _py = py;
@@ -206,6 +211,8 @@ public class TextFormatter {
 		// adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
 		    px = _x - (measureLine (c, i+1, c.length-(i+1), width) >> 1);
+		else if (justify == JUSTIFY_RIGHT)
+		    px = _x - measureLine (c, i+1, c.length-(i+1), width);
 
 		_px = px;
 		_py -= font.getLineadvance ();
@@ -227,7 +234,9 @@ public class TextFormatter {
 	    if ((_px + wordWidth) > (x + (width >> 1))) {
 		// adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
-		    px = _x - (measureLine (c, i+1, c.length-(i+1), width) >> 1);
+		    px = _x - (measureLine (c, i, c.length-i, width) >> 1);
+		else if (justify == JUSTIFY_RIGHT)
+		    px = _x - measureLine (c, i, c.length-i, width);
 
 		_px = px;
 		_py -= font.getLineadvance ();
@@ -384,6 +393,8 @@ public class TextFormatter {
         // adjust (px) to beginning of the line, if Justify.LEFT
 	if (justify == JUSTIFY_LEFT)
 	    px = x;
+	else if (justify == JUSTIFY_RIGHT)
+	    px = x - measureWidth (c, 0, c.length);
 
 	int _px = px;
         int _py = py;
@@ -398,6 +409,8 @@ public class TextFormatter {
                 // adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
 		    px = x - (measureWidth (c, i+1, c.length-(i+1)) >> 1);
+		else if (justify == JUSTIFY_RIGHT)
+		    px = x - measureWidth (c, i+1, c.length-(i+1));
 
 		_px = px;
                 _py -= font.getLineadvance ();
@@ -411,7 +424,7 @@ public class TextFormatter {
                 // advance pen
                 int _advance = _px + font.getWidth (ch);
 
-                char rightchar = (i + 1 < c.length - 1) ? c[i+1] : (char)0x00;
+                char rightchar = (i + 1 < c.length) ? c[i+1] : (char)0x00;
                 _advance += font.getKernXOffset (ch, rightchar);
                 
                 _px = _advance + font.getInterspace ();
@@ -438,6 +451,8 @@ public class TextFormatter {
 	int _x = x;
 	if (justify == JUSTIFY_LEFT)
 	    _x -= (width >> 1);
+	else if (justify == JUSTIFY_RIGHT)
+	    _x += (width >> 1);
 
 	g.setOrientation (1);
 	
@@ -447,6 +462,8 @@ public class TextFormatter {
 	// adjust (px) to beginning of the line, if Justify.LEFT
         if (justify == JUSTIFY_LEFT)
             px = _x;
+	else if (justify == JUSTIFY_RIGHT)
+	    px = _x - measureLine (c, 0, c.length, width);
 
 	int _px = px;
         int _py = py;
@@ -471,6 +488,8 @@ public class TextFormatter {
 		// adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
 		    px = _x - (measureLine (c, i+1, c.length-(i+1), width) >> 1);
+		else if (justify == JUSTIFY_RIGHT)
+		    px = _x - measureLine (c, i+1, c.length-(i+1), width);
 		
 		_px = px;
                 _py -= font.getLineadvance ();
@@ -490,7 +509,9 @@ public class TextFormatter {
             if ((_px + wordWidth) > (x + (width >> 1))) {
                 // adjust (px) to next beginning of the line, if Justify.CENTER
 		if (justify == JUSTIFY_CENTER)
-                    px = _x - (measureLine (c, i+1, c.length-(i+1), width) >> 1);
+                    px = _x - (measureLine (c, i, c.length-i, width) >> 1);
+		else if (justify == JUSTIFY_RIGHT)
+                    px = _x - measureLine (c, i, c.length-i, width);
 
                 _px = px;
                 _py -= font.getLineadvance ();
@@ -546,7 +567,7 @@ public class TextFormatter {
 	    // advance pen
 	    int _advance = px + font.getWidth (ch);
 	    
-	    char rightchar = (i + 1 < c.length - 1) ? c[i+1] : (char)0;
+	    char rightchar = (i + 1 < c.length) ? c[i+1] : (char)0;
 
 	    _advance += font.getKernXOffset (ch, rightchar);        
 	    
