@@ -17,10 +17,14 @@ import org.junit.jupiter.api.io.TempDir;
 
 class BDSoundTest {
 
-    private static Player playerOf(BDSound sound) throws Exception {
-        Field field = BDSound.class.getDeclaredField("player");
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (Player) field.get(sound);
+        return field.get(target);
+    }
+
+    private static Player playerOf(BDSound sound) throws Exception {
+        return (Player) field(sound, "player");
     }
 
     @Test
@@ -46,7 +50,10 @@ class BDSoundTest {
         sound.open(clip.getPath());
         sound.setProperty("loop", "true");
         sound.play();
+        Object hSound = field(sound, "hSound");
+        assertEquals(Boolean.TRUE, field(hSound, "looping"));
         sound.stop();
+        assertEquals(Boolean.FALSE, field(hSound, "playing"));
         sound.close();
         assertThrows(IOException.class, () -> sound.open(new File(dir, "missing.wav").toURI().toURL()));
     }

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Random;
 
@@ -29,6 +31,12 @@ class BDXDataAreaTest {
         assertEquals(new File(root, "7/4001/jargon/DISC1/save.dat"), file);
         assertEquals(1024, file.length());
         assertArrayEquals(data, area.read());
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        int compressed = in.readInt();
+        in.close();
+        BDXDataArea tight = BDXDataArea.getInstance("save.dat", compressed + 2, BDXDataArea.ADA_ORGID_APPID_JARGON_DISCID);
+        assertThrows(IOException.class, () -> tight.write(data));
+        assertEquals(1024, file.length());
         assertTrue(BDXDataArea.getFreeSpace() > 0);
 
         byte[] noise = new byte[2048];

@@ -1,6 +1,7 @@
 package com.pelreto.bluray;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelreto.cedp.CEDP;
@@ -8,6 +9,8 @@ import com.pelreto.cedp.Display;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
@@ -24,6 +27,13 @@ class BackgroundImageTest {
         assertTrue(Display.getPrimary().setBackgroundImage(png.toURI().toURL()));
         assertEquals(before + 64 * 32 * 2, CEDP.imageMemory());
         Display.getPrimary().clearBackgroundImage();
+        assertEquals(before, CEDP.imageMemory());
+
+        File text = new File(dir, "back.txt");
+        FileOutputStream out = new FileOutputStream(text);
+        out.write("not an image".getBytes());
+        out.close();
+        assertThrows(IOException.class, () -> Display.getPrimary().setBackgroundImage(text.toURI().toURL()));
         assertEquals(before, CEDP.imageMemory());
     }
 }

@@ -38,6 +38,7 @@ class CanvasTest {
         canvas.drawPolygon(new Polygon(new int[] { 0, 40, 40, 0 }, new int[] { -200, -200, -240, -240 }),
                 ARGB.GREEN, 1.0f);
         assertEquals(0x00FF00, screen.pixel(20, -220));
+        assertEquals(0x000000, screen.pixel(-480, 160));
         canvas.drawCircle(-200, -200, 50, ARGB.WHITE, 1.0f);
         assertEquals(0xFFFFFF, screen.pixel(-200, -200));
         assertEquals(0x000000, screen.pixel(-223, -177));
@@ -45,12 +46,21 @@ class CanvasTest {
         assertEquals(0xFFFF00, screen.pixel(300 - 19, -300));
         assertEquals(0x000000, screen.pixel(300, -300));
 
-        canvas.clip(0, 0, 100, 100);
+        canvas.clip(50, 50, 100, 100);
+        Rectangle clip = new Rectangle();
+        canvas.getClip(clip);
+        assertEquals("50,50 100x100", clip.x + "," + clip.y + " " + clip.w + "x" + clip.h);
+        canvas.clip(clip);
         canvas.drawRectangle(0, 0, 400, 400, ARGB.CYAN, 1.0f);
         assertEquals(0x00FFFF, screen.pixel(45, 45));
+        assertEquals(0x000000, screen.pixel(-5, 45));
         assertEquals(0xFF0000, screen.pixel(200, 100));
         canvas.clear(0, 0, 20, 20);
         assertEquals(0x000000, screen.pixel(0, 0));
+
+        int fontHeight = canvas.getFontHeight();
+        canvas.setFont(canvas.getFont());
+        assertEquals(fontHeight, canvas.getFontHeight());
     }
 
     @Test

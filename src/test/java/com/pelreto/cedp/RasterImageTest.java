@@ -29,6 +29,9 @@ class RasterImageTest {
         assertEquals(0x000000, raster.getPixel(0, 30) & 0xFFFFFF);
         assertEquals(0x000000, raster.getPixel(4, 30) & 0xFFFFFF);
         assertEquals(0x00FF00, raster.getPixel(50, 58) & 0xFFFFFF);
+        int fontHeight = raster.getFontHeight();
+        raster.setFont(raster.getFont());
+        assertEquals(fontHeight, raster.getFontHeight());
         raster.close();
         assertEquals(0, raster.width());
     }

@@ -29,8 +29,10 @@ class GFXTest {
             assertEquals(0xEB9119, screen.screen(5, 5));
 
             GFX.fadeOut(screen.canvas);
-            for (int i = 0; i < probes.length; i++)
-                assertTrue(screen.pixel(probes[i][0], probes[i][1]) < 0x030303);
+            for (int i = 0; i < probes.length; i++) {
+                int rgb = screen.pixel(probes[i][0], probes[i][1]);
+                assertTrue((rgb >> 16) < 3 && ((rgb >> 8) & 0xFF) < 3 && (rgb & 0xFF) < 3, Integer.toHexString(rgb));
+            }
 
             BufferedImage source = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 1920; x++)

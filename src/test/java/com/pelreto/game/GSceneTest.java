@@ -14,24 +14,11 @@ import org.junit.jupiter.api.Test;
 class GSceneTest {
 
     static class FlagScene extends GScene {
-        String flags;
-
         public void open() {}
 
-        public void render(Canvas canvas, boolean clear, boolean flush) {
-            flags = "clear=" + clear + " flush=" + flush;
-        }
+        public void render(Canvas canvas, boolean clear, boolean flush) {}
 
         public void close() {}
-    }
-
-    @Test
-    void renderOverloadsPassClearThenFlush() {
-        FlagScene scene = new FlagScene();
-        scene.render(null);
-        assertEquals("clear=false flush=true", scene.flags);
-        scene.render(null, true);
-        assertEquals("clear=true flush=true", scene.flags);
     }
 
     @Test

@@ -50,6 +50,7 @@ class SpinnerTest {
             assertTrue(seen.size() >= 2, "" + seen);
             spinner.off();
             assertEquals(0x808080, screen.pixel(0, 0));
+            assertEquals(0x808080, screen.screen(960, 540));
         } finally {
             spinner.close();
             screen.close();

@@ -25,12 +25,12 @@ class UtilitiesTest {
         assertEquals(1f, new TimeCode("00:00:01:12").toSeconds());
         assertEquals(0f, new TimeCode("12").toSeconds());
         assertEquals(1500000000L, new TimeCode("00:00:01:12", 24f).toNanoSeconds());
+        assertEquals(10500000000L, new TimeCode("00:00:10:12", 24f).toNanoSeconds());
     }
 
     @Test
     void uidsAreUniqueAndDigitsBlankTheirLeadingZeros() {
         UID uid = new UID();
-        assertEquals(uid, uid);
         assertNotEquals(uid, new UID());
         assertNotEquals(uid.toString(), new UID().toString());
 
