@@ -152,8 +152,9 @@ public class BDXDataArea {
             Log.msg("write: "+path);
             Log.msg("data: actual="+data.length+" compressed="+compressed.length);
 
-            // The size check counts the 4-byte length prefix, so the file never exceeds size bytes.
-            if (compressed.length + 4 > size) {
+            // The size check counts the 4-byte length prefix, so the file never exceeds size bytes,
+            // and refuses a length that read would reject.
+            if (compressed.length + 4 > size || !isValidSize(compressed.length)) {
                 throw new IOException("WRITE: LENGTH EXCEEDS SIZE");
             }
             baos=new ByteArrayOutputStream();

@@ -311,7 +311,7 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
     // computed as floats will match.
     if( (aVideoInfo.size.width == 720) || (aVideoInfo.size.height == 480) ) {
 
-      // 16:9 stored in 720 samples gives 120:99 pixels, and 4:3 gives 11:10. Unlike the rectangle
+      // 16:9 stored in 720 samples gives 120:99 pixels, and 4:3 gives 10:11. Unlike the rectangle
       // helpers, any other aspect throws here.
       if(aVideoInfo.aspect == (16.0f/9.0f)) {
         
@@ -320,8 +320,8 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
         
       } else if (aVideoInfo.aspect == (4.0f/3.0f)) {
         
-        pixelAspectRatio.width = 11;
-        pixelAspectRatio.height = 10;
+        pixelAspectRatio.width = 10;
+        pixelAspectRatio.height = 11;
         
       } else {
         

@@ -41,7 +41,7 @@ public class Spinner implements Runnable {
   private final Image image = new Image( "spinner" );
   private final Raster restoreRaster = new Raster( "restore" );
 
-  private Thread thread;
+  private volatile Thread thread;
 
   private Canvas canvas;
 
@@ -118,7 +118,7 @@ public class Spinner implements Runnable {
     Log.msg( "<THREAD> " + Thread.currentThread().getName() + " running..." );
 
     try {
-      while ( this.stopRequested == false && thread.isInterrupted() == false ) {
+      while ( this.stopRequested == false && thread == Thread.currentThread() && Thread.currentThread().isInterrupted() == false ) {
         // A 75 ms sleep gives about 13 frames per second; a sleep interrupted by off() ends early.
         try { Thread.sleep( 75 ); } catch ( InterruptedException ignore ) {}
         if ( device.getSystemClockNANOS() > this.deadline ) {

@@ -19,7 +19,7 @@ public final class UID implements Serializable {
 
   private static long fixedSeed = 1787028022299676581L;
   private static final Object lock = new Object();
-  private static final Random random = new Random( System.currentTimeMillis() );
+  private static final Random random = new Random();
 
   private static boolean seeded = false;
   private static int nodeSeed;

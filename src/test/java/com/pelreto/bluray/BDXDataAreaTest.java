@@ -43,5 +43,11 @@ class BDXDataAreaTest {
         new Random(1).nextBytes(noise);
         assertThrows(IOException.class, () -> area.write(noise));
         area.close();
+
+        // a large area refuses what read could not take back
+        BDXDataArea large = BDXDataArea.getInstance("large.dat", 200 * 1024, BDXDataArea.ADA_ORGID_APPID_JARGON_DISCID);
+        byte[] bulk = new byte[70 * 1024];
+        new Random(2).nextBytes(bulk);
+        assertThrows(IOException.class, () -> large.write(bulk));
     }
 }

@@ -58,6 +58,14 @@ class BDXPlanarTest {
     }
 
     @Test
+    void mode20AsksForTheSourcesPixelAspect() throws Exception {
+        Player player = Manager.createPlayer(new MediaLocator(new BDLocator("bd://1.PLAYLIST:00005")));
+        BDXPlanar.getInstance().configure(20, new BDXVideo(new Dimension(720, 480), 4f / 3f), player);
+        assertEquals(new Dimension(10, 11), HScreen.getDefaultHScreen().getDefaultHVideoDevice()
+                .getCurrentConfiguration().getConfigTemplate().getPreferenceObject(7));
+    }
+
+    @Test
     void unknownModesAndUnsupportedVideoAreRefused() throws Exception {
         Player player = Manager.createPlayer(new MediaLocator(new BDLocator("bd://1.PLAYLIST:00004")));
         BDXPlanar planar = BDXPlanar.getInstance();

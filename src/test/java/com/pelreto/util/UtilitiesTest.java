@@ -12,6 +12,8 @@ import com.pelreto.x.util.Latch;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,10 +31,18 @@ class UtilitiesTest {
     }
 
     @Test
-    void uidsAreUniqueAndDigitsBlankTheirLeadingZeros() {
+    void uidsAreUniqueAndDigitsBlankTheirLeadingZeros() throws Exception {
         UID uid = new UID();
         assertNotEquals(uid, new UID());
         assertNotEquals(uid.toString(), new UID().toString());
+        // separate class loads in the same millisecond draw their own node seeds
+        URL[] classes = { UID.class.getProtectionDomain().getCodeSource().getLocation() };
+        for (int i = 0; i < 5; i++) {
+            Class one = Class.forName(UID.class.getName(), false, new URLClassLoader(classes, null));
+            Class two = Class.forName(UID.class.getName(), false, new URLClassLoader(classes, null));
+            String a = one.newInstance().toString(), b = two.newInstance().toString();
+            assertNotEquals(a.substring(0, a.indexOf('.')), b.substring(0, b.indexOf('.')));
+        }
 
         Digits digits = new Digits();
         digits.set(42);

@@ -14,8 +14,7 @@ import java.io.OutputStream;
 public class BitOutputStream extends BitStreamBase
 {
     /**
-     * Holds partially filled bytes; callers must flush through this BIOS for trailing bits to
-     * reach the stream, as close does not.
+     * Holds partially filled bytes; close pads them with zero bits and writes them to the stream.
      */
     private BIOS bits = new BIOS();
     private DataOutputStream output;
@@ -118,7 +117,9 @@ public class BitOutputStream extends BitStreamBase
     }
 
     public void close() throws IOException {
-      // Pending bits still in the BIOS buffer are discarded here without being written.
+      // Pending bits still in the BIOS buffer are padded to a whole byte and written first.
+      if (output != null)
+          bits.flush(output);
       bits = null;
 
       if (output != null)

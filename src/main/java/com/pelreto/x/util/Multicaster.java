@@ -63,14 +63,15 @@ public class Multicaster {
 
         try {
             socket.leaveGroup(groupAddress);
-            socket.close();
         } catch (SecurityException e) {
             System.out.println("Multicaster.close: not allowed");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            socket.close();
         }
 
-        // Cleared even if leaving or closing failed, so later sends and closes do nothing.
+        // Closed and cleared even if leaving failed, so later sends and closes do nothing.
         socket = null;
     }
 }

@@ -200,7 +200,7 @@ public class TextFormatter {
 		continue;
 	    }
 
-	    if (isBlank (ch)) {
+	    if (isBlank (ch) && !isLineBreak (ch)) {
 		// handle blank character
 		_px += font.getWhitespace ();
 		i++;
@@ -265,7 +265,7 @@ public class TextFormatter {
 
     private static boolean isBlank (char c) {
         // This covers both Unicode space separators and Java whitespace; CR and LF also pass it,
-        // so callers test isLineBreak first wherever order matters.
+        // so callers rule out isLineBreak wherever order matters.
         return Character.isSpaceChar (c) || Character.isWhitespace (c);
     }
 
@@ -337,7 +337,7 @@ public class TextFormatter {
 		continue;
 	    }
 
-	    if (isBlank (ch)) {
+	    if (isBlank (ch) && !isLineBreak (ch)) {
 		// handle blank character
 		pxWidth += font.getWhitespace ();
 		i++;
@@ -477,7 +477,7 @@ public class TextFormatter {
                 continue;
 	    }
 
-	    if (isBlank (ch)) {
+	    if (isBlank (ch) && !isLineBreak (ch)) {
 		// handle blank character
                 _px += font.getWhitespace ();
                 i++;

@@ -40,6 +40,14 @@ class BitStreamTest {
         in.assertByteAligned();
         assertThrows(IOException.class, () -> in.readInt(1));
         assertThrows(IllegalArgumentException.class, () -> in.readInt(33));
+
+        // close pads the trailing bits to a byte and writes it
+        ByteArrayOutputStream tail = new ByteArrayOutputStream();
+        BitOutputStream partial = new BitOutputStream(tail, true);
+        partial.writeInt(3, 5);
+        partial.close();
+        assertEquals(1, tail.size());
+        assertEquals(0xA0, tail.toByteArray()[0] & 0xFF);
     }
 
     @Test

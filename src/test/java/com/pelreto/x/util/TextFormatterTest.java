@@ -70,6 +70,10 @@ class TextFormatterTest {
             assertEquals(0xFF0000, screen.pixel(-440, 285));
             right.drawFormatted(screen.canvas, "AA AA", 400, -300, 60, 100, 1.0f);
             assertEquals(0xFF0000, screen.pixel(425, -295));
+            // a newline starts a new line, and the first line is centred on its own width
+            TextFormatter.getInstance(font, TextFormatter.JUSTIFY_CENTER).drawFormatted(screen.canvas, "AA\nAA", 0, 300, 200, 200, 1.0f);
+            assertEquals(0x000000, screen.pixel(-35, 385));
+            assertEquals(0xFF0000, screen.pixel(-10, 355));
 
             // the last pair is kerned as it is measured
             ImageFont kerned = new ImageFont((GFont) GGame.BANK.get("tk"));
