@@ -589,6 +589,8 @@ public class Canvas implements Graphical
             float sw = w * scale;
             float sh = h * scale;
             
+            // the sized overload applies the alpha itself
+            restoreComposite();
             drawDrawable(drawable, x, y, (int)sw, (int)sh, alpha);
         }
         else

@@ -82,6 +82,7 @@ public class Image implements Drawable {
 			// getWidth and getHeight return -1 until the size is known, so -1 here means the wait
 			// timed out or decoding failed.
 			if (imageWidth == -1 || imageHeight == -1) {
+				awtImage = null;
 				throw new IOException("bad image w,h");
 			}
 	
@@ -134,8 +135,7 @@ public class Image implements Drawable {
 		if (anImage == null) {
 			throw new IOException("_awtimage is null");
 		}
-		// The field is assigned before validation, so an image with unknown size stays attached
-		// even though IOException is thrown.
+		// The field is assigned before validation and cleared again when the size is unknown.
 		awtImage = anImage;
 		try {
 			// get the bare minimum properties
@@ -143,6 +143,7 @@ public class Image implements Drawable {
 			imageHeight = awtImage.getHeight(null);
 			if (CEDP.debug) Log.msg("width,height " + imageWidth + "," + imageHeight);
 			if (imageWidth == -1 || imageHeight == -1) {
+				awtImage = null;
 				throw new IOException("bad image w,h");
 			}
 	

@@ -37,7 +37,7 @@ public class Log {
 	/**
 	 * List of the most recent text messages to be written.
 	 */
-	private static final List history = new LinkedList();
+	private static final List history = Collections.synchronizedList(new LinkedList());
 	
 	/**
 	 * Size and position of the onscreen history raster.
@@ -314,6 +314,8 @@ public class Log {
 			raster.setOrientation(1);
 
 			int yOffset = 154;
+			// loggers on other threads wait while the lines are read
+			synchronized (history) {
 			int count = history.size();
 			for (int i = 0; i < count; ++i) {
 				String line = (String) history.get(i);
@@ -321,6 +323,7 @@ public class Log {
 				// is measured from the raster's middle.
 				raster.drawText(line, -309, yOffset, ARGB.ORANGE, 1.0f);
 				yOffset -= 18;
+			}
 			}
 		} else {
 			// ensure that we don't call here again

@@ -672,11 +672,13 @@ public class Raster implements Drawable, Graphical {
 	}
 
 	/**
-	 * Two rasters are considered equal if they have the same name.
-	 *
-	 * @throws ClassCastException if obj is not Raster
+	 * Two rasters are considered equal if they have the same name; anything that is not a
+	 * Raster, null included, is not equal.
 	 */
-	public final boolean equals(Object obj) throws ClassCastException {
+	public final boolean equals(Object obj) {
+		if (!(obj instanceof Raster)) {
+			return false;
+		}
 		Raster other = (Raster) obj;
 		return this.name.equals(other.name);
 	}

@@ -189,9 +189,10 @@ class Rectangle {
   }
 
   /**
-   * Any non-Rectangle argument, including null, throws instead of returning false.
+   * Any non-Rectangle argument, including null, is not equal.
    */
-  public boolean equals(final Object o) throws ClassCastException {
+  public boolean equals(final Object o) {
+    if(!(o instanceof Rectangle)) return false;
     final Rectangle r = (Rectangle)o;
     if(x != r.x) return false;
     if(y != r.y) return false;

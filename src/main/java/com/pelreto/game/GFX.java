@@ -75,8 +75,8 @@ public class GFX {
         final int dy = (cy - hch);
         r1.x = (dx + x);
         r1.y = (dy + y);
-        r0.x = r1.x;
-        r0.y = r1.y;
+        r0.x = dx;
+        r0.y = dy;
 
         final long startMillis = Device.getLocalDevice().getSystemClockMS();
 
@@ -106,8 +106,8 @@ public class GFX {
 
           r1.x = (dx + x);
           r1.y = (dy + y);
-          r0.x = r1.x;
-          r0.y = r1.y;
+          r0.x = dx;
+          r0.y = dy;
 
           canvas.drawDrawable(source, r0.x, r0.y, r0.w, r0.h, r1.x, r1.y, r1.w, r1.h,1.0f,0);
           canvas.flush();

@@ -117,8 +117,8 @@ class GFont implements Comparable {
     boolean bMatch;
     int     cValue = 0;
 
-    // Iterating a synchronized list needs a lock on the list itself; adding or removing at the
-    // same time may throw ConcurrentModificationException.
+    // Iterating a synchronized list needs a lock on the list itself, so adding or removing waits.
+    synchronized(kerns) {
     for(final Iterator iter=kerns.iterator(); iter.hasNext(); ) { final GFontKern kern = (GFontKern)iter.next();
       if(kern==null) continue;
       // A side matches on the exact char or on '*', so ('*','*') matches every pair; put specific
@@ -131,6 +131,7 @@ class GFont implements Comparable {
         cValue = kern.offset;
         break;
       }
+    }
     }
 
     return cValue;

@@ -149,7 +149,7 @@ public abstract class GModule implements Runnable
                         Thread.sleep(delta);
                     } catch(InterruptedException e) {}
                 }
-                if(debug) drawDebugOverlay(delta);
+                if(debug) drawDebugOverlay(41L-delta);
             }
         }
         catch(Throwable t)

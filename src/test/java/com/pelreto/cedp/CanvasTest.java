@@ -1,6 +1,7 @@
 package com.pelreto.cedp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -50,6 +51,7 @@ class CanvasTest {
         Rectangle clip = new Rectangle();
         canvas.getClip(clip);
         assertEquals("50,50 100x100", clip.x + "," + clip.y + " " + clip.w + "x" + clip.h);
+        assertFalse(clip.equals(null));
         canvas.clip(clip);
         canvas.drawRectangle(0, 0, 400, 400, ARGB.CYAN, 1.0f);
         assertEquals(0x00FFFF, screen.pixel(45, 45));

@@ -47,6 +47,9 @@ class GFXTest {
             assertEquals(0x00FF00, screen.pixel(300, 10));
             assertEquals(0x0000FF, screen.pixel(955, -535));
             assertEquals(0x0000FF, screen.pixel(-300, -10));
+            // the source centre lands at (x, y)
+            GFX.blockDraw(screen.canvas, image, 0, 100);
+            assertEquals(0x0000FF, screen.pixel(300, 50));
             image.close();
         } finally {
             screen.close();
