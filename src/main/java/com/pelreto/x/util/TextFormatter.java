@@ -200,7 +200,7 @@ public class TextFormatter {
 		continue;
 	    }
 
-	    if (isBlank (ch) && !isLineBreak (ch)) {
+	    if (isBlank (ch)) {
 		// handle blank character
 		_px += font.getWhitespace ();
 		i++;
@@ -264,9 +264,9 @@ public class TextFormatter {
     }
 
     private static boolean isBlank (char c) {
-        // This covers both Unicode space separators and Java whitespace; CR and LF also pass it,
-        // so callers rule out isLineBreak wherever order matters.
-        return Character.isSpaceChar (c) || Character.isWhitespace (c);
+        // This covers both Unicode space separators and Java whitespace, but not the line breaks
+        // (CR and LF), so a break is never taken for a blank.
+        return !isLineBreak (c) && (Character.isSpaceChar (c) || Character.isWhitespace (c));
     }
 
     private int measureWidth (char[] c, int index, int len) {
@@ -337,7 +337,7 @@ public class TextFormatter {
 		continue;
 	    }
 
-	    if (isBlank (ch) && !isLineBreak (ch)) {
+	    if (isBlank (ch)) {
 		// handle blank character
 		pxWidth += font.getWhitespace ();
 		i++;
@@ -477,7 +477,7 @@ public class TextFormatter {
                 continue;
 	    }
 
-	    if (isBlank (ch) && !isLineBreak (ch)) {
+	    if (isBlank (ch)) {
 		// handle blank character
                 _px += font.getWhitespace ();
                 i++;
