@@ -50,7 +50,7 @@ class GFile {
   }
 
   public long length() {
-    if(file==null) return (long)0;
+    if(file==null) return 0;
     else return file.length();
   }
 

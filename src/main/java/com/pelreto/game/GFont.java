@@ -31,8 +31,8 @@ class GFont implements Comparable {
 
   public GFont(final String fontId) {
     this.fontId = fontId;
-    this.height      = (0);
-    this.lineAdvance = (0);
+    this.height      = 0;
+    this.lineAdvance = 0;
     // Default gaps are 1 between glyphs and 15 for a space; height and line advance start at 0
     // until set.
     this.interspace  = 1;
@@ -123,8 +123,8 @@ class GFont implements Comparable {
       if(kern==null) continue;
       // A side matches on the exact char or on '*', so ('*','*') matches every pair; put specific
       // pairs before wildcards.
-      aMatch = ((kern.first==a)?true:(isWildcard(kern.first)?true:false))?true:false;
-      bMatch = ((kern.second==b)?true:(isWildcard(kern.second)?true:false))?true:false;
+      aMatch = kern.first==a || isWildcard(kern.first);
+      bMatch = kern.second==b || isWildcard(kern.second);
 
       if(aMatch && bMatch) {
         // The first match in insertion order wins; no match gives 0.

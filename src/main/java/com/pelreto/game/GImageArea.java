@@ -46,8 +46,7 @@ class GImageArea {
   // -------------------------------------------------------
 	
   public String toString() {
-    final String s = new StringBuffer("GImageArea[ ").append(name).append("]").toString();
-    return s;
+    return new StringBuffer("GImageArea[ ").append(name).append("]").toString();
   }
 
   // -------------------------------------------------------

@@ -209,45 +209,43 @@ public abstract class GModule implements Runnable
         if(canvas == null) return;
         canvas.getClip(clipRect);
         canvas.clip(0, 0, 1920, 1080);
-        Font font1 = canvas.getFont();
+        Font savedFont = canvas.getFont();
         int orientation = canvas.getOrientation();
-        ARGB color1 = ARGB.WHITE;
-        ARGB color2 = ARGB.WHITE;
-        ARGB color3 = ARGB.WHITE;
+        ARGB frameTimeColor = ARGB.WHITE;
+        ARGB imageMemoryColor = ARGB.WHITE;
+        ARGB heapColor = ARGB.WHITE;
         frameTimeDigits.set((int)dT);
-        int i1 = CEDP.imageMemory();
-        i1 = (int)(i1/1048576L);
+        int imageMegabytes = CEDP.imageMemory()/1048576;
         // Rounds up, so under 1 MB still shows 1.
-        i1++;
-        imageMemoryDigits.set(i1);
-        long l1 = Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory();
-        l1 = l1/1048576L;
-        heapDigits.set((int)l1);
+        imageMegabytes++;
+        imageMemoryDigits.set(imageMegabytes);
+        long heapMegabytes = (Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory())/1048576L;
+        heapDigits.set((int)heapMegabytes);
         if(dT >= 44)
-            color1 = ARGB.RED;
+            frameTimeColor = ARGB.RED;
         else
         if(dT > 33)
-            color1 = ARGB.YELLOW;
-        if(i1 >= 40)
-            color2 = ARGB.RED;
+            frameTimeColor = ARGB.YELLOW;
+        if(imageMegabytes >= 40)
+            imageMemoryColor = ARGB.RED;
         else
-        if(i1 > 38)
-            color2 = ARGB.YELLOW;
-        if(l1 > 6)
-            color3 = ARGB.RED;
+        if(imageMegabytes > 38)
+            imageMemoryColor = ARGB.YELLOW;
+        if(heapMegabytes > 6)
+            heapColor = ARGB.RED;
         else
-        if(l1 > 4)
-            color3 = ARGB.YELLOW;
+        if(heapMegabytes > 4)
+            heapColor = ARGB.YELLOW;
         canvas.setFont(font);
-        canvas.setOrientation(1);
+        canvas.setOrientation(Canvas.UPPERLEFT);
         canvas.drawRectangle(-920, 500, 165, 30, ARGB.WHITE, 1.0f);
         canvas.drawRectangle(-918, 498, 161, 26, ARGB.BLACK, 1.0f);
-        canvas.drawText(frameTimeDigits.get(), 0, 4, -910, 496, color1, 1.0f);
-        canvas.drawText(imageMemoryDigits.get(), 0, 4, -855, 496, color2, 1.0f);
-        canvas.drawText(heapDigits.get(), 0, 4, -800, 496, color3, 1.0f);
+        canvas.drawText(frameTimeDigits.get(), 0, 4, -910, 496, frameTimeColor, 1.0f);
+        canvas.drawText(imageMemoryDigits.get(), 0, 4, -855, 496, imageMemoryColor, 1.0f);
+        canvas.drawText(heapDigits.get(), 0, 4, -800, 496, heapColor, 1.0f);
         canvas.flush(-920, 500, 165, 30);
         canvas.setOrientation(orientation);
-        canvas.setFont(font1);
+        canvas.setFont(savedFont);
         canvas.clip(clipRect);
     }
 

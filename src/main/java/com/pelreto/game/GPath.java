@@ -31,11 +31,10 @@ public class GPath extends GPoint implements GTickable
             points = new GPoint[pp.length];
             System.arraycopy(pp, 0, points, 0, pp.length);
         }
-        long duration2 = duration;
-        if(duration < 1L) duration2 = 1L;
+        long millis = duration;
+        if(duration < 1L) millis = 1L;
         // Durations under 1 ms are raised to 1 so the rate below never divides by zero.
-        long duration3 = (long)(duration2 * Math.pow(10.0D, 6D));
-        durationNanos = duration3;
+        durationNanos = (long)(millis * Math.pow(10, 6));
         // Points per nanosecond, e.g. 10 points over 500 ms gives 10/5e8, moving to the next point
         // every 50 ms.
         stepRate = (float)points.length / (float)durationNanos;

@@ -52,8 +52,8 @@ public class GProfiler
         ProfileEntry entry = (ProfileEntry)profiles.get(tag);
         // Prevents division by zero, but it also stores the count as 1 from then on.
         if(entry.count == 0) entry.count = 1;
-        long l1 = entry.totalMillis/entry.count;
-        return "PROF("+tag+") "+entry.totalMillis+"/"+entry.count+" = "+l1+"ms";
+        long averageMillis = entry.totalMillis/entry.count;
+        return "PROF("+tag+") "+entry.totalMillis+"/"+entry.count+" = "+averageMillis+"ms";
     }
 
     public void close() {}

@@ -20,8 +20,7 @@ final class ScreenFader {
     for ( int f = 1; f < 10; f++ ) {
       if ( alpha > 1f )
         alpha = 1f;
-      long elapsed = 0;
-      elapsed = Device.getLocalDevice().getSystemClockMS();
+      long elapsed = Device.getLocalDevice().getSystemClockMS();
       canvas.drawRectangle( 0, 0, 1920, 1080, ARGB.BLACK, alpha );
       canvas.flush();
       elapsed = Device.getLocalDevice().getSystemClockMS() - elapsed;
@@ -38,8 +37,7 @@ final class ScreenFader {
     for ( int f = 1; f < 10; f++ ) {
       if ( alpha > 1f )
         alpha = 1f;
-      long elapsed = 0;
-      elapsed = Device.getLocalDevice().getSystemClockMS();
+      long elapsed = Device.getLocalDevice().getSystemClockMS();
       canvas.flushAll( alpha );
       elapsed = Device.getLocalDevice().getSystemClockMS() - elapsed;
       if ( elapsed < FRAME_MILLIS && elapsed >= 0 ) {
