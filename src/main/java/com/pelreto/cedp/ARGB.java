@@ -32,14 +32,14 @@ public class ARGB {
     
     public ARGB(final int a, final int r, final int g, final int b) {
     	// Fields are folded into range: alpha 150 becomes 49, red -10 becomes 10.
-    	alpha = (Math.abs(a % 101));
-        red = (Math.abs(r % 256));
-        green = (Math.abs(g % 256));
-        blue = (Math.abs(b % 256));
+    	alpha = Math.abs(a % 101);
+        red = Math.abs(r % 256);
+        green = Math.abs(g % 256);
+        blue = Math.abs(b % 256);
         // Built from the folded fields; alpha 100 gives 255.
         color = new Color(red, green, blue, (int)(alpha * 2.55f));
         // Equality and hashing use the raw arguments, kept apart by separators.
-        key = new String(a+","+r+","+g+","+b);
+        key = a+","+r+","+g+","+b;
     }
     
 	public boolean equals(Object obj) {

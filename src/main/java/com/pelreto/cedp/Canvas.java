@@ -428,21 +428,16 @@ public class Canvas implements Graphical
         int sx = screenXAligned(x, w);
         int sy = screenYAligned(y, h);
         
-        int ox = sx;
-        int oy = sy;
-        int ow = w;
-        int oh = h;
-        
         this.graphics.setColor(color.color);
         
         int index = 1;
         int sub = 2;
         for (int i = 0; i < strokeWidth; i++)
         {
-          int dx = ox + index;
-          int dy = oy + index;
-          int dw = ow - sub;
-          int dh = oh - sub;
+          int dx = sx + index;
+          int dy = sy + index;
+          int dw = w - sub;
+          int dh = h - sub;
           
           this.graphics.drawRect(dx, dy, dw, dh);
 
@@ -452,7 +447,7 @@ public class Canvas implements Graphical
 
         restoreComposite();
 
-        dirty.addDirty(sx, sy, ow, oh);
+        dirty.addDirty(sx, sy, w, h);
     
         if (CEDP.debug)
             drawMarker(x, y);
@@ -555,7 +550,7 @@ public class Canvas implements Graphical
         
         this.graphics.drawImage(toAwtImage(drawable), 
                                 sx, sy, sx + width, sy + height, 
-                                0, 0, 0 + sw, 0 + sh,
+                                0, 0, sw, sh,
                                 null);
         restoreComposite();
         
@@ -627,7 +622,7 @@ public class Canvas implements Graphical
         int srx = sx;
         int sry = sy;
 
-        if (mode == 0x00) 
+        if (mode == 0) 
         {
             int oldMode = this.getOrientation();
 
@@ -730,13 +725,13 @@ public class Canvas implements Graphical
             int dcount = 0;
             for (int dr = 0; dr < dirty.rects.length; dr++) 
             {                
-                com.pelreto.cedp.Rectangle dirty_r = dirty.rects[dr];
+                Rectangle dirty_r = dirty.rects[dr];
                 if ((dirty_r == null) || dirty_r.isZero())
                     continue;
 
                 graphics.drawImage(bufferImage,
-                                   0 + dirty_r.x,               0 + dirty_r.y,
-                                   0 + dirty_r.x + dirty_r.w,   0 + dirty_r.y + dirty_r.h,
+                                   dirty_r.x,                   dirty_r.y,
+                                   dirty_r.x + dirty_r.w,       dirty_r.y + dirty_r.h,
                                    dirty_r.x,                   dirty_r.y,
                                    dirty_r.x + dirty_r.w,       dirty_r.y + dirty_r.h,
                                    null);
@@ -762,8 +757,8 @@ public class Canvas implements Graphical
                         debugColorPhase = 0;
                     }
 
-                    graphics.drawRect(0 + dirty_r.x + 1, 0 + dirty_r.y + 1, dirty_r.w - 3, dirty_r.h - 3);
-                    graphics.drawRect(0 + dirty_r.x, 0 + dirty_r.y, dirty_r.w - 1, dirty_r.h - 1);
+                    graphics.drawRect(dirty_r.x + 1, dirty_r.y + 1, dirty_r.w - 3, dirty_r.h - 3);
+                    graphics.drawRect(dirty_r.x, dirty_r.y, dirty_r.w - 1, dirty_r.h - 1);
                     graphics.setClip(oldClip);
                 }
                 
@@ -839,7 +834,7 @@ public class Canvas implements Graphical
         int srx = sx;
         int sry = sy;
 
-        if (mode == 0x00) 
+        if (mode == 0) 
         {
             int oldMode = this.getOrientation();
 

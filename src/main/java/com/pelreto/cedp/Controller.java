@@ -15,7 +15,7 @@ import java.util.Set;
 public abstract class Controller implements ActionSource
 {
    private static final Map primaryProviders = new HashMap();
-   private static final Map auxilliaryProviders = new HashMap();
+   private static final Map auxiliaryProviders = new HashMap();
     
    private final Set actionSinks = Collections.synchronizedSet(new HashSet());
    
@@ -58,13 +58,13 @@ public abstract class Controller implements ActionSource
         try
         {
             String moduleKey = classname + "." + index;
-            result = (Controller)auxilliaryProviders.get(moduleKey);
+            result = (Controller)auxiliaryProviders.get(moduleKey);
             
             if (result == null)
             {
                 Class loaderModule = Class.forName(classname);
                 result = (Controller)loaderModule.newInstance();
-                auxilliaryProviders.put(moduleKey, result);
+                auxiliaryProviders.put(moduleKey, result);
             }
         }
         catch (Exception error)

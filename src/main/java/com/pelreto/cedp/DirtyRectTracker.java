@@ -51,25 +51,22 @@ final class DirtyRectTracker {
   // -----------------------------------------------------------------------------------
 
   final void addDirty(int x, int y, int w, int h) {
-    DirtyRectTracker d = this;
-
     // Reuses one scratch rect, so calls must not overlap across threads.
-    d.scratch.x = x;
-    d.scratch.y = y;
-    d.scratch.w = w;
-    d.scratch.h = h;
-    d.scratch.intersection(d.bounds);
+    scratch.x = x;
+    scratch.y = y;
+    scratch.w = w;
+    scratch.h = h;
+    scratch.intersection(bounds);
     // Clipping can leave zero or negative size; such areas are ignored.
-    if(d.scratch.w < 1) return;
-    if(d.scratch.h < 1) return;
+    if(scratch.w < 1) return;
+    if(scratch.h < 1) return;
 
     Rectangle r0 = null;
     // Merging happens in one pass, so a slot checked before scratch grew is not rechecked and two
     // stored rects may end up overlapping.
-    for(int i=0, rl=d.rects.length; i<rl; i++) {
+    for(int i=0, rl=rects.length; i<rl; i++) {
 
-      Rectangle r;
-      r = d.rects[i];
+      Rectangle r = rects[i];
 
       if(r.isZero()) {
         // The first free or merged slot takes the result, so the merged area never needs a new
@@ -78,8 +75,8 @@ final class DirtyRectTracker {
       } else {
         // if they intersect, the scratch rect grows to their union
         // and the other slot is freed.
-        if(d.scratch.intersects(r)) {
-          d.scratch.union(r);
+        if(scratch.intersects(r)) {
+          scratch.union(r);
           if(r0 == null) r0 = r;
           r.setZero();
         }
@@ -87,7 +84,7 @@ final class DirtyRectTracker {
     }
     // without a free slot the dirty rect is dropped
     if(r0 != null) {
-      r0.assume(d.scratch);
+      r0.assume(scratch);
     }
   }
 
@@ -96,8 +93,7 @@ final class DirtyRectTracker {
   final void clearDirty() {
 	  final int rl=rects.length;
 	  for(int i=0; i<rl; i++) {
-		  Rectangle r;
-		  r = rects[i];
+		  Rectangle r = rects[i];
 		  r.setZero();
 	  }
   }
@@ -123,8 +119,7 @@ final class DirtyRectTracker {
 
     Rectangle r0 = null;
     for(int i=0; i<rects.length; i++) {
-      Rectangle r;
-      r = rects[i];
+      Rectangle r = rects[i];
 
       if(r.isZero()) {
         if(r0 == null) r0 = r;

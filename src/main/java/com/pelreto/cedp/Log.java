@@ -299,7 +299,7 @@ public class Log {
 		}
 		if (raster != null) {
 			// centered coordinates for the background
-			raster.setOrientation(0);
+			raster.setOrientation(Raster.CENTERED);
 
 			// white border around a black background
 			raster.clip(0, 0, RASTER_WIDTH, RASTER_HEIGHT);
@@ -311,7 +311,7 @@ public class Log {
 			raster.drawRectangle(0, 0, RASTER_WIDTH, RASTER_HEIGHT, ARGB.BLACK, 1.0f);
 			
 			// now draw each line of text, from the top down
-			raster.setOrientation(1);
+			raster.setOrientation(Raster.UPPERLEFT);
 
 			int yOffset = 154;
 			// loggers on other threads wait while the lines are read
@@ -319,7 +319,7 @@ public class Log {
 			int count = history.size();
 			for (int i = 0; i < count; ++i) {
 				String line = (String) history.get(i);
-				// Orientation 1 anchors the text at its corner instead of its center; the offset
+				// UPPERLEFT anchors the text at its corner instead of its center; the offset
 				// is measured from the raster's middle.
 				raster.drawText(line, -309, yOffset, ARGB.ORANGE, 1.0f);
 				yOffset -= 18;

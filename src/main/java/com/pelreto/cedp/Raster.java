@@ -25,7 +25,7 @@ public class Raster implements Drawable, Graphical {
 	private Graphics2D graphics;
 	private int width, height;
 
-	private int orientation = 0;
+	private int orientation = CENTERED;
 	private int originX, originY;
 	private Composite previousComposite = AlphaComposite.Src;
 
@@ -210,16 +210,16 @@ public class Raster implements Drawable, Graphical {
 	
 	/**
 	 * Sets the orientation of the drawing coordinate system. The orientation is
-	 * 0 or 1, or else the value is ignored.
+	 * CENTERED or UPPERLEFT, or else the value is ignored.
 	 * 
 	 * @param nOrientation The orientation.
 	 */
 	public final void setOrientation(int nOrientation) {
 		switch (nOrientation) {
-		case 0:
-		case 1:
-			// 0 means coordinates give the center of the shape; 1 means they give its top-left
-			// corner. In both, y grows upward from the center origin.
+		case CENTERED:
+		case UPPERLEFT:
+			// CENTERED means coordinates give the center of the shape; UPPERLEFT means they give its
+			// top-left corner. In both, y grows upward from the center origin.
 			orientation = nOrientation;
 			break;
 		default:
@@ -563,8 +563,8 @@ public class Raster implements Drawable, Graphical {
 			drawY+height,
 			0,
 			0,
-			0+iwidth,
-			0+iheight,
+			iwidth,
+			iheight,
 			null);
 
 		restoreComposite();
@@ -589,7 +589,7 @@ public class Raster implements Drawable, Graphical {
 	 * @param dh The destination height of the Drawable in the parent, which may over- or under-sample
 	 * the source Drawable resolution.
 	 * @param opacity The opacity to use.
-	 * @param coordType If 0, the source coordinates are mapped with orientation 0;
+	 * @param coordType If 0, the source coordinates are mapped with orientation CENTERED;
 	 * otherwise they are used as given.
 	 */
 	public final void drawDrawable(
@@ -613,7 +613,7 @@ public class Raster implements Drawable, Graphical {
 		int srcX, srcY;
 		if (coordType == 0) {
 			int saveOrientation = getOrientation();
-			setOrientation(0);
+			setOrientation(CENTERED);
 			srcX = toScreenX(sx, sw);
 			srcY = toScreenY(sy, sh);
 			setOrientation(saveOrientation);
@@ -733,7 +733,7 @@ public class Raster implements Drawable, Graphical {
 	}
 	
 	/**
-	 * Maps the x coordinate of a Canvas to a Screen coordinate. In orientation 0
+	 * Maps the x coordinate of a Canvas to a Screen coordinate. In orientation CENTERED
 	 * the coordinate is the center of the drawn width.
 	 * 
 	 * @param x Some x coordinate in Canvas space.
@@ -741,8 +741,8 @@ public class Raster implements Drawable, Graphical {
 	 */
 	private int toScreenX(int x, int pixwidth) {
 		int datax = x;
-		if (getOrientation() == 0) {
-			// With width 100 and x 0 in orientation 0, the left edge lands at originX - 50.
+		if (getOrientation() == CENTERED) {
+			// With width 100 and x 0 in orientation CENTERED, the left edge lands at originX - 50.
 			datax -= pixwidth >> 1;
 		}
 		return datax + originX;
@@ -750,18 +750,18 @@ public class Raster implements Drawable, Graphical {
 	
 	/**
 	 * Maps the y coordinate of a Canvas to a Screen coordinate, with y growing
-	 * upwards. In orientation 0 the coordinate is the center of the drawn height.
+	 * upwards. In orientation CENTERED the coordinate is the center of the drawn height.
 	 * 
 	 * @param y Some y coordinate in Canvas space.
 	 * @return The corresponding Screen coordinate.
 	 */
 	private int toScreenY(int y, int pixheight) {
 		int datay = y;
-		if (getOrientation() == 0) {
+		if (getOrientation() == CENTERED) {
 			datay += pixheight >> 1;
 		}
-		// Negating flips y upward; in orientation 0, adding half the height turns the center into
-		// the top edge.
+		// Negating flips y upward; in orientation CENTERED, adding half the height turns the center
+		// into the top edge.
 		return -datay + originY;
 	}
 }
