@@ -29,7 +29,7 @@ public class GFX {
 
     // Debug output is silenced for the run and put back at the end; an exception midway leaves it
     // off.
-    final boolean oldQuiet = CEDP.debug;
+    final boolean oldDebug = CEDP.debug;
     CEDP.debug = false;
 
     final int cw = source.width();
@@ -41,8 +41,8 @@ public class GFX {
 		final int dh = 10;
     // Integer division drops the remainder: a 645 wide source gives 64 pixel cells, leaving a 5
     // pixel strip never drawn.
-    final int dcw = (cw/10);
-    final int dch = (ch/10);
+    final int dcw = (cw/dw);
+    final int dch = (ch/dh);
     final int hdcw = (dcw >> 1);
     final int hdch = (dch >> 1);
 
@@ -54,7 +54,7 @@ public class GFX {
     int count=dw*dh;
     // The random pass lasts at most 1500 ms; the nested loops after it fill whatever cells it
     // missed.
-    final long deadline = Device.getLocalDevice().getSystemClockMS() + (long)1500;
+    final long deadline = Device.getLocalDevice().getSystemClockMS() + 1500L;
     do {
       final int rx = random.nextInt(dw);
       final int ry = random.nextInt(dh);
@@ -115,7 +115,7 @@ public class GFX {
       }
     }
 
-    CEDP.debug = oldQuiet;
+    CEDP.debug = oldDebug;
   }
 
   // -------------------------------------------------------
@@ -124,7 +124,7 @@ public class GFX {
   throws IllegalArgumentException {
     if(canvas == null) throw new IllegalArgumentException();
 
-    final boolean oldQuiet = CEDP.debug;
+    final boolean oldDebug = CEDP.debug;
     CEDP.debug = false;
 
     final int cw  = canvas.getWidth();
@@ -134,8 +134,8 @@ public class GFX {
 
     final int dw = 10;
 		final int dh = 10;
-    final int dcw = (cw/10);
-    final int dch = (ch/10);
+    final int dcw = (cw/dw);
+    final int dch = (ch/dh);
     final int hdcw = (dcw >> 1);
     final int hdch = (dch >> 1);
 
@@ -143,7 +143,7 @@ public class GFX {
     final int[][] roll = new int[dw][dh];
 
     int count=dw*dh;
-    final long deadline = Device.getLocalDevice().getSystemClockMS() + (long)1500;
+    final long deadline = Device.getLocalDevice().getSystemClockMS() + 1500L;
     do {
       final int rx = random.nextInt(dw);
       final int ry = random.nextInt(dh);
@@ -186,7 +186,7 @@ public class GFX {
       }
     }
 
-    CEDP.debug = oldQuiet;
+    CEDP.debug = oldDebug;
   }
 
   // -------------------------------------------------------
@@ -200,7 +200,7 @@ public class GFX {
   throws IllegalArgumentException {
     if(canvas == null) throw new IllegalArgumentException();
 
-    final boolean oldQuiet = CEDP.debug;
+    final boolean oldDebug = CEDP.debug;
     CEDP.debug = false;
 
     final int cw  = canvas.getWidth();
@@ -210,8 +210,8 @@ public class GFX {
 
     final int dw = 10;
 		final int dh = 10;
-    final int dcw = (cw/10);
-    final int dch = (ch/10);
+    final int dcw = (cw/dw);
+    final int dch = (ch/dh);
     final int hdcw = (dcw >> 1);
     final int hdch = (dch >> 1);
 
@@ -219,7 +219,7 @@ public class GFX {
     final int[][] roll = new int[dw][dh];
 
     int count=dw*dh;
-    final long deadline = Device.getLocalDevice().getSystemClockMS() + (long)1500;
+    final long deadline = Device.getLocalDevice().getSystemClockMS() + 1500L;
     do {
       final int rx = random.nextInt(dw);
       final int ry = random.nextInt(dh);
@@ -264,7 +264,7 @@ public class GFX {
       }
     }
 
-    CEDP.debug = oldQuiet;
+    CEDP.debug = oldDebug;
   }
 
   // -------------------------------------------------------
@@ -274,7 +274,7 @@ public class GFX {
 
     if(canvas==null) throw new IllegalArgumentException();
 
-    final boolean oldQuiet = CEDP.debug;
+    final boolean oldDebug = CEDP.debug;
     CEDP.debug = false;
 
     final int cw  = canvas.getWidth();
@@ -284,8 +284,8 @@ public class GFX {
 
     final int dw = 10;
 		final int dh = 10;
-    final int dcw = (cw/10);
-    final int dch = (ch/10);
+    final int dcw = (cw/dw);
+    final int dch = (ch/dh);
     final int hdcw = (dcw >> 1);
     final int hdch = (dch >> 1);
 
@@ -293,7 +293,7 @@ public class GFX {
     final int[][] roll = new int[dw][dh];
 
     int count=dw*dh;
-    final long deadline = Device.getLocalDevice().getSystemClockMS() + (long)1500;
+    final long deadline = Device.getLocalDevice().getSystemClockMS() + 1500L;
     do {
       final int rx = random.nextInt(dw);
       final int ry = random.nextInt(dh);
@@ -336,7 +336,7 @@ public class GFX {
       }
     }
 
-    CEDP.debug = oldQuiet;
+    CEDP.debug = oldDebug;
   }
 
   // -------------------------------------------------------

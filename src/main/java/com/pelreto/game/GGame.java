@@ -3,6 +3,7 @@ package com.pelreto.game;
 import platform.UrlStreams;
 
 import com.pelreto.cedp.Log;
+import com.pelreto.x.util.TextFormatter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +15,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 public class GGame {
 	private static final long	NO_VALUE		= -1;
@@ -91,13 +93,12 @@ public class GGame {
 			parser.setInput( reader );
 
 			int etype;
-			// Event codes follow the XmlPull constants: 1 is END_DOCUMENT, 2 is START_TAG, 3 is
-			// END_TAG. Text, comments and other events fall through the switch unhandled. Tag
-			// names are lower-cased, so matching ignores case.
-			while ( ( etype = parser.next() ) != 1 ) {
+			// Text, comments and other events fall through the switch unhandled. Tag names are
+			// lower-cased, so matching ignores case.
+			while ( ( etype = parser.next() ) != XmlPullParser.END_DOCUMENT ) {
 				String etag;
 				switch ( etype ) {
-					case 2:
+					case XmlPullParser.START_TAG:
 						etag = parser.getName().toLowerCase();
 						if ( "game".equals( etag ) )
 							readGameAttributes( parser );
@@ -115,7 +116,7 @@ public class GGame {
 						if ( "imagemap".equals( etag ) )
 							readImageMap( parser );
 						break;
-					case 3:
+					case XmlPullParser.END_TAG:
 						etag = parser.getName().toLowerCase();
 						if ( "game".equals( etag ) );
 						if ( "info".equals( etag ) );
@@ -232,9 +233,9 @@ public class GGame {
 		// This loop consumes the whole menu subtree from the same parser, so the outer loop in
 		// parseStream never sees this menu's end tag. It returns right after finishing on </menu>;
 		// reaching END_DOCUMENT first leaves currentMenu set and unstored.
-		while ( ( etype = parser.next() ) != 1 ) {
+		while ( ( etype = parser.next() ) != XmlPullParser.END_DOCUMENT ) {
 			switch ( etype ) {
-				case 2:
+				case XmlPullParser.START_TAG:
 					String etag = parser.getName().toLowerCase();
 					if ( "playback".equals( etag ) ) {
 						GPlayback pb = readPlayback( parser );
@@ -253,7 +254,7 @@ public class GGame {
 						currentMenu.properties.put( property[0], property[1] );
 					}
 					break;
-				case 3:
+				case XmlPullParser.END_TAG:
 					etag = parser.getName().toLowerCase();
 					if ( "menu".equals( etag ) ) {
 						finishMenu();
@@ -355,11 +356,11 @@ public class GGame {
 		item.fontD = parser.getAttributeValue( null, "fontD" );
 		item.fontS = parser.getAttributeValue( null, "fontS" );
 		String sj = parser.getAttributeValue( null, "justify" );
-		// Only "left" (1) and "right" (2) change justify. Any other value keeps the item's preset.
+		// Only "left" and "right" change justify. Any other value keeps the item's preset.
 		if ( "left".equals( sj ) )
-			item.justify = 1;
+			item.justify = TextFormatter.JUSTIFY_LEFT;
 		if ( "right".equals( sj ) )
-			item.justify = 2;
+			item.justify = TextFormatter.JUSTIFY_RIGHT;
 		item.margin = readIntAttribute( parser, "margin", item.margin );
 		item.mapindx = readIntAttribute( parser, "mapindx", item.mapindx );
 		item.text = parser.getAttributeValue( null, "text" );
@@ -410,15 +411,15 @@ public class GGame {
 		currentFont.interspace = readIntAttribute( parser, "interspace", currentFont.interspace );
 		currentFont.whitespace = readIntAttribute( parser, "whitespace", currentFont.whitespace );
 		int etype;
-		while ( ( etype = parser.next() ) != 1 ) {
+		while ( ( etype = parser.next() ) != XmlPullParser.END_DOCUMENT ) {
 			switch ( etype ) {
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ( "kern".equals( parser.getName().toLowerCase() ) ) {
 						GFontKern kern = readFontKern( parser );
 						currentFont.kerns.add( kern );
 					}
 					break;
-				case 3:
+				case XmlPullParser.END_TAG:
 					String etag = parser.getName().toLowerCase();
 					if ( "font".equals( etag ) ) {
 						finishFont();
@@ -452,15 +453,15 @@ public class GGame {
 		String name = parser.getAttributeValue( null, "name" );
 		currentImageMap = new GImageMap( name );
 		int etype;
-		while ( ( etype = parser.next() ) != 1 ) {
+		while ( ( etype = parser.next() ) != XmlPullParser.END_DOCUMENT ) {
 			switch ( etype ) {
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ( "area".equals( parser.getName().toLowerCase() ) ) {
 						GImageArea area = readImageArea( parser );
 						currentImageMap.areas.put( area.name, area );
 					}
 					break;
-				case 3:
+				case XmlPullParser.END_TAG:
 					if ( "imagemap".equals( parser.getName().toLowerCase() ) ) {
 						finishImageMap();
 						return;
