@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.AngleControl;
@@ -26,8 +25,7 @@ final class AngleSelector implements PlayerEffect {
 		if (null == p) return 1;
         int i = 1;
 		try {
-			final Controller c = (Controller) p;
-			final AngleControl n = (AngleControl) c
+			final AngleControl n = (AngleControl) p
 					.getControl(AngleControl.class.getName());
 			if (null != n) {
 				i = n.getCurrentAngle();
@@ -50,8 +48,7 @@ final class AngleSelector implements PlayerEffect {
 			// A non-numeric string is caught as NumberFormatException and logged with the raw
 			// text.
 			final int i = Integer.parseInt(angleNumber);
-			final Controller c = (Controller) p;
-			final AngleControl n = (AngleControl) c
+			final AngleControl n = (AngleControl) p
 					.getControl(AngleControl.class.getName());
 			if (null != n) {
 				n.selectAngle(i);

@@ -7,7 +7,6 @@ import com.pelreto.cedp.Rectangle;
 
 import java.io.IOException;
 
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
@@ -89,7 +88,7 @@ public class BDMedia extends Media implements ControllerListener {
             return String.valueOf(SubtitleSelector.getCurrentStream(player));
         }
         if ("subtitling".equals(key)) {
-            return String.valueOf(SubtitleSwitch.isSubtitlingOn2(player));
+            return String.valueOf(SubtitleSwitch.isSubtitlingOn(player));
         }
         if ("pip".equals(key)) {
             return String.valueOf(PiPStreamSelector.readCurrentStream(player));
@@ -124,7 +123,7 @@ public class BDMedia extends Media implements ControllerListener {
         } else if ("pip.display".equals(key)) {
             pipDisplayControl.setDisplay(on);
         } else if ("pip.fullscreen".equals(key)) {
-            pipFullScreenControl.setFullScreen2(on);
+            pipFullScreenControl.setFullScreen(on);
         } else if ("pip.start".equals(key)) {
             pipStarter.setEnabled(on);
         } else if ("pip.stop".equals(key)) {
@@ -148,7 +147,7 @@ public class BDMedia extends Media implements ControllerListener {
     // Media method: blocks until the player is prefetched, or for at most 15 seconds
     public void spool() {
         try {
-            prefetcher.prefetch2(player);
+            prefetcher.prefetch(player);
         } catch (Throwable t) {
             Log.msg(t);
         }
@@ -170,7 +169,7 @@ public class BDMedia extends Media implements ControllerListener {
     // Media method
     public void stop() {
         if (player != null) {
-            ((Clock)player).stop();
+            player.stop();
         }
     }
 
@@ -179,7 +178,7 @@ public class BDMedia extends Media implements ControllerListener {
         if (player == null) {
             return 0f;
         }
-        return (float)((Clock)player).getMediaTime().getSeconds();
+        return (float)player.getMediaTime().getSeconds();
     }
 
     // Media method: seconds
@@ -193,18 +192,18 @@ public class BDMedia extends Media implements ControllerListener {
         if (player == null) {
             return 0f;
         }
-        return ((Clock)player).getRate();
+        return player.getRate();
     }
 
     // Media method
     public void setRate(float rate) {
-        rateSetter.setRate2(rate);
+        rateSetter.setRate(rate);
         applyEffects();
     }
 
     // Media method
     public boolean isPlaying() {
-        return player != null && ((Controller)player).getState() == Controller.Started;
+        return player != null && player.getState() == Controller.Started;
     }
 
     // Media method: the holder keeps the player for the next media

@@ -49,38 +49,38 @@ public class BDRemote extends Controller implements Reflective, KeyListener {
 
     // KeyListener interface
     public final void keyPressed(KeyEvent event) {
-        broadcastKeyEvent(event, 2010);
+        broadcastKeyEvent(event, Action.AIDIOM_PRESSED);
     }
     
     // KeyListener interface
     public final void keyReleased(KeyEvent event) {
-        broadcastKeyEvent(event, 2011);
+        broadcastKeyEvent(event, Action.AIDIOM_RELEASED);
     }
     
     // KeyListener interface
     public final void keyTyped(KeyEvent event) {
-        broadcastKeyEvent(event, 2012);
+        broadcastKeyEvent(event, Action.AIDIOM_TYPED);
     }
     
     // maps the key to an action code; unmapped keys are broadcast with the raw event
     private void broadcastKeyEvent(KeyEvent event, int keyActionCode) {
-        // 1000 marks a key with no mapping, and any value other than 1000 means a mapped key.
-        int keyCode=1000;
+        // AID_EMPTY marks a key with no mapping, and any other value means a mapped key.
+        int keyCode=Action.AID_EMPTY;
         switch (event.getKeyCode()) {
         case KeyEvent.VK_LEFT:
-            keyCode=1007;
+            keyCode=Action.AID_LEFT;
             break;
         case KeyEvent.VK_RIGHT:
-            keyCode=1008;
+            keyCode=Action.AID_RIGHT;
             break;
         case KeyEvent.VK_UP:
-            keyCode=1005;
+            keyCode=Action.AID_UP;
             break;
         case KeyEvent.VK_DOWN:
-            keyCode=1006;
+            keyCode=Action.AID_DOWN;
             break;
         case KeyEvent.VK_ENTER:
-            keyCode=1009;
+            keyCode=Action.AID_ENTER;
             break;
         // colored keys
         case 403:
@@ -92,53 +92,53 @@ public class BDRemote extends Controller implements Reflective, KeyListener {
             keyCode=getColorKeyCode(event.getKeyCode());
             break;
         case 461:
-            keyCode=1053;
+            keyCode=Bluray.AID_BD_POPUP;
             break;
         case 462:
-            keyCode=1054;
+            keyCode=Bluray.AID_BD_STILL_OFF;
             break;
         case 463:
-            keyCode=1056;
+            keyCode=Bluray.AID_BD_SECONDARY_AUDIO_ENABLE_DISABLE;
             break;
         case 464:
-            keyCode=1055;
+            keyCode=Bluray.AID_BD_SECONDARY_VIDEO_ENABLE_DISABLE;
             break;
         case 465:
-            keyCode=1057;
+            keyCode=Bluray.AID_BD_PG_TEXTST_ENABLE_DISABLE;
             break;
         }
         // A mapped key sends only its event time in a Data payload, so listeners never see the AWT
-        // event. An unmapped key sends action 1010 with the raw KeyEvent, so listeners can still
+        // event. An unmapped key sends action AID_KEY with the raw KeyEvent, so listeners can still
         // inspect it.
-        if (keyCode!=1000) {
+        if (keyCode!=Action.AID_EMPTY) {
             Data data=new Data(event.getWhen());
             Action action=new Action(keyCode, keyActionCode, data, true);
             super.broadcast(action);
         } else {
-            Action action=new Action(1010, keyActionCode, event, true);
+            Action action=new Action(Action.AID_KEY, keyActionCode, event, true);
             super.broadcast(action);
         }
     }
 
     /**
-     * A key with no colour, or a colour other than red, green, blue or yellow, falls back to 1051.
+     * A key with no colour, or a colour other than red, green, blue or yellow, falls back to AID_BD_EMPTY.
      */
     private static int getColorKeyCode(int keyCode) {
-        int value=1051;
+        int value=Bluray.AID_BD_EMPTY;
         // This throws if HRcCapabilities has no representation for the key. Nothing here catches
         // that, so the exception leaves the key listener.
         Color color=HRcCapabilities.getRepresentation(keyCode).getColor();
         if (Color.red.equals(color)) {
-            value=1058;
+            value=Bluray.AID_BD_RED;
         }
         if (Color.green.equals(color)) {
-            value=1059;
+            value=Bluray.AID_BD_GRN;
         }
         if (Color.blue.equals(color)) {
-            value=1060;
+            value=Bluray.AID_BD_BLU;
         }
         if (Color.yellow.equals(color)) {
-            value=1061;
+            value=Bluray.AID_BD_YEL;
         }
         return value;
     }

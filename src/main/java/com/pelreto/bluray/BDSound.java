@@ -6,8 +6,6 @@ import com.pelreto.cedp.Sound;
 import java.io.IOException;
 import java.net.URL;
 
-import javax.media.Clock;
-import javax.media.Controller;
 import javax.media.Manager;
 import javax.media.Player;
 
@@ -94,7 +92,7 @@ public class BDSound extends Sound {
         // Prefetch applies only to the Player backend. HSound has nothing to spool.
         try {
             if (player!=null) {
-                ((Controller)player).prefetch();
+                player.prefetch();
             }
         } catch (Exception e) {
             Log.msg(e);
@@ -124,7 +122,7 @@ public class BDSound extends Sound {
     public void stop() {
         try {
             if (player!=null) {
-                ((Clock)player).stop();
+                player.stop();
             } else if (hSound!=null) {
                 hSound.stop();
             }
@@ -139,9 +137,9 @@ public class BDSound extends Sound {
         // close does nothing.
         try {
             if (player!=null) {
-                ((Clock)player).stop();
-                ((Controller)player).deallocate();
-                ((Controller)player).close();
+                player.stop();
+                player.deallocate();
+                player.close();
                 player=null;
             }
             if (hSound!=null) {

@@ -240,22 +240,22 @@ public class BDXDataArea {
                 pathBuffer=new StringBuffer(path);
                 pathBuffer.append(separatorBuffer);
                 pathBuffer.append("jargon");
-                String path2=pathBuffer.toString();
-                File projectFile=new File(path2);
+                String folderPath=pathBuffer.toString();
+                File projectFile=new File(folderPath);
                 if (!projectFile.exists()) {
                     projectFile.mkdir();
                 }
-                path=path2;
+                path=folderPath;
                 pathBuffer=new StringBuffer(path);
                 pathBuffer.append(separatorBuffer);
                 // When the disc id cannot be read it is null and is appended as "null".
                 pathBuffer.append(getDiscId());
-                path2=pathBuffer.toString();
-                File discidFile=new File(path2);
+                folderPath=pathBuffer.toString();
+                File discidFile=new File(folderPath);
                 if (!discidFile.exists()) {
                     discidFile.mkdir();
                 }
-                path=path2;
+                path=folderPath;
             } catch (Exception e) {
                 Log.msg(e);
             }

@@ -115,7 +115,7 @@ final class BackgroundImage implements ResourceClient {
 
         } finally {
             if (backDevice != null) {
-                ((HScreenDevice)backDevice).releaseDevice();
+                backDevice.releaseDevice();
             }
         }
 

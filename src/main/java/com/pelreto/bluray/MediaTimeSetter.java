@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.Player;
 import javax.media.Time;
@@ -13,11 +12,11 @@ import javax.media.Time;
 final class MediaTimeSetter implements PlayerEffect {
 
     private Time mediaTime = BDMedia.TIME_ZERO;
-    private boolean dirty = true;
+    private boolean applied = true;
 
     void setTime(float timeSeconds) {
         mediaTime = new Time(timeSeconds);
-        dirty = false;
+        applied = false;
     }
 
     // set the pending media time unless the player is unrealized or realizing
@@ -25,18 +24,18 @@ final class MediaTimeSetter implements PlayerEffect {
         if (player == null) {
             return;
         }
-        if (dirty) {
+        if (applied) {
             return;
         }
 
         try {
-            boolean tooEarly = ((Controller)player).getState() == Controller.Unrealized ||
-                    ((Controller)player).getState() == Controller.Realizing;
+            boolean tooEarly = player.getState() == Controller.Unrealized ||
+                    player.getState() == Controller.Realizing;
 
             if (!tooEarly) {
-                // clear for all failures too
-                dirty = true;
-                ((Clock)player).setMediaTime(mediaTime);
+                // marked applied for all failures too
+                applied = true;
+                player.setMediaTime(mediaTime);
             }
 
 

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.SecondaryGainControl;
@@ -15,22 +14,21 @@ final class MuteControl implements PlayerEffect{
 
 	}
 
-	private boolean pending = true;
+	private boolean applied = true;
 
 	private boolean muted;
 
 	final void setMuted(final boolean m){
 		muted = m;
-		pending = false;
+		applied = false;
 	}
 
 	public final void apply(final Player p){
         if(null==p) return;
-		if(pending) return;
+		if(applied) return;
 		Log.msg("apply " + muted);
 		try{
-			final Controller c = (Controller)p;
-			final SecondaryGainControl n = (SecondaryGainControl)c.getControl(SecondaryGainControl.class.getName());
+			final SecondaryGainControl n = (SecondaryGainControl)p.getControl(SecondaryGainControl.class.getName());
 			// A missing control gives a null here; the resulting exception is caught and logged
 			// below.
 			n.setMute(muted);
@@ -38,6 +36,6 @@ final class MuteControl implements PlayerEffect{
             Log.msg(t);
 		}
 		// Re-armed even on failure, so each setMuted is attempted once.
-		pending = true;
+		applied = true;
 	}
 }

@@ -2,19 +2,18 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.GainControl;
 import javax.media.Player;
 
 import org.bluray.media.PrimaryGainControl;
 
 /**
- * Applies a pending primary mute state once; dirty true means nothing pending.
+ * Applies a pending primary mute state once; applied true means nothing pending.
  */
 final class MuteController implements PlayerEffect {
 
 	private boolean mute;
-	private boolean dirty = true;
+	private boolean applied = true;
 
     /**
      * Returns false when there is no player, no gain control, or the query fails.
@@ -25,8 +24,7 @@ final class MuteController implements PlayerEffect {
         }
         boolean mute = false;
         try {
-            Controller c = (Controller)player;
-            GainControl ctrl = (PrimaryGainControl)c.getControl(
+            GainControl ctrl = (PrimaryGainControl)player.getControl(
                     "org.bluray.media.PrimaryGainControl");
             if (ctrl != null) {
 	            mute = ctrl.getMute();
@@ -39,22 +37,21 @@ final class MuteController implements PlayerEffect {
 
     final void setMute(boolean mute) {
 	    this.mute = mute;
-        dirty = false; 
+        applied = false; 
     }
 
     public final void apply(Player player) {
         if (player == null) {
             return;
         }
-	    if (dirty) {
+	    if (applied) {
             return;
         }
 
         Log.msg("apply " + mute);
 
         try {
-            Controller c = (Controller)player;
-            GainControl ctrl = (PrimaryGainControl)c.getControl(
+            GainControl ctrl = (PrimaryGainControl)player.getControl(
                         "org.bluray.media.PrimaryGainControl");
             if (ctrl != null) {
 	            ctrl.setMute(mute);
@@ -64,6 +61,6 @@ final class MuteController implements PlayerEffect {
         }
 
         // Cleared even if the control was missing or threw, so the mute request is dropped.
-        dirty = true;
+        applied = true;
     }
 }

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.PiPControl;
@@ -16,7 +15,7 @@ final class PiPDisplayControl implements PlayerEffect{
 
 	}
 
-	private boolean pending = true;
+	private boolean applied = true;
 	private boolean display;
 
 	/**
@@ -26,8 +25,7 @@ final class PiPDisplayControl implements PlayerEffect{
         if(null==p) return false;
         boolean b = false;
 		try{
-			final Controller c = (Controller)p;
-			final PiPControl n = (PiPControl)c.getControl(PiPControl.class.getName());
+			final PiPControl n = (PiPControl)p.getControl(PiPControl.class.getName());
 			if(null!=n){
 				b = n.getDisplay();
 			}
@@ -39,17 +37,16 @@ final class PiPDisplayControl implements PlayerEffect{
 
 	final void setDisplay(final boolean b){
 		display = b;
-		pending = false;
+		applied = false;
 	}
 
 	public final void apply(final Player p){
         if(null==p) return;
 		// Nothing is sent until setDisplay has been called since the last apply.
-		if(pending) return;
+		if(applied) return;
 		Log.msg("apply " + display);
 		try{
-			final Controller c = (Controller)p;
-			final PiPControl n = (PiPControl)c.getControl(PiPControl.class.getName());
+			final PiPControl n = (PiPControl)p.getControl(PiPControl.class.getName());
 			if(null!=n){
 				n.setDisplay(display);
 			}
@@ -57,6 +54,6 @@ final class PiPDisplayControl implements PlayerEffect{
             Log.msg(t);
         }
 		// Cleared even if the control was missing or threw, so a failed request is not retried.
-		pending = true;
+		applied = true;
 	}
 }

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.PiPControl;
@@ -14,19 +13,18 @@ final class PiPFullScreenControl implements PlayerEffect{
 	public PiPFullScreenControl(){
 
 	}
-	private boolean pending = true;
+	private boolean applied = true;
 	private boolean fullScreen;
-	final void setFullScreen2(final boolean b){
+	final void setFullScreen(final boolean b){
 		fullScreen = b;
-		pending = false;
+		applied = false;
 	}
 	public final void apply(final Player p){
         if(null==p) return;
-		if(pending) return;
+		if(applied) return;
         Log.msg("apply " + fullScreen);
 		try{
-			final Controller c = (Controller)p;
-			final PiPControl n = (PiPControl)c.getControl(PiPControl.class.getName());
+			final PiPControl n = (PiPControl)p.getControl(PiPControl.class.getName());
 
 			// A missing PiPControl leads to an exception that is caught and logged.
 			n.setFullScreen(fullScreen);
@@ -34,6 +32,6 @@ final class PiPFullScreenControl implements PlayerEffect{
             Log.msg(t);
 		}
 		// Re-armed even on failure, so each request is attempted once.
-		pending = true;
+		applied = true;
 	}
 }

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.PiPControl;
@@ -25,8 +24,7 @@ final class PiPStreamSelector implements PlayerEffect{
 	    if(null==p) return -1;
 		int i = -1;
 		try{
-			final Controller c = (Controller)p;
-			final PiPControl n = (PiPControl)c.getControl(PiPControl.class.getName());
+			final PiPControl n = (PiPControl)p.getControl(PiPControl.class.getName());
             if (null != n) {
                 i = n.getCurrentStreamNumber();
             }
@@ -49,8 +47,7 @@ final class PiPStreamSelector implements PlayerEffect{
 		int i = 0;
 		try{
 			i = Integer.parseInt(streamNumber);
-			final Controller c = (Controller)p;
-			final PiPControl n = (PiPControl)c.getControl(PiPControl.class.getName());
+			final PiPControl n = (PiPControl)p.getControl(PiPControl.class.getName());
             // A player without PiPControl silently ignores the request.
             if (null != n) {
                 n.selectStreamNumber(i);

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.AsynchronousPiPControl;
@@ -13,18 +12,18 @@ import org.bluray.media.AsynchronousPiPControl;
 final class PipStarter implements PlayerEffect {
 
     private boolean enabled;
-    private boolean dirty = true;
+    private boolean applied = true;
 
     final void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        dirty = false;
+        applied = false;
     }
 
     public final void apply(Player player) {
         if (player == null) {
             return;
         }
-        if (dirty) {
+        if (applied) {
             return;
         }
 
@@ -33,9 +32,8 @@ final class PipStarter implements PlayerEffect {
         try {
             // When disabled, the request is consumed without calling the player.
             if (enabled) {
-                Controller c = (Controller)player;
                 AsynchronousPiPControl pip =
-                        (AsynchronousPiPControl)c.getControl(
+                        (AsynchronousPiPControl)player.getControl(
                             "org.bluray.media.AsynchronousPiPControl");
                 pip.start();
             }
@@ -44,6 +42,6 @@ final class PipStarter implements PlayerEffect {
         }
 
         // Cleared after any outcome, including a failed start, so there is no retry.
-        dirty = true;
+        applied = true;
     }
 }

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.AsynchronousPiPControl;
@@ -16,18 +15,18 @@ final class PipStopper implements PlayerEffect {
     /**
      * True means nothing pending; setEnabled clears it and apply sets it again.
      */
-    private boolean dirty = true;
+    private boolean applied = true;
 
     final void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        dirty = false;
+        applied = false;
     }
 
     public final void apply(Player player) {
         if (player == null) {
             return;
         }
-        if (dirty) {
+        if (applied) {
             return;
         }
 
@@ -36,9 +35,8 @@ final class PipStopper implements PlayerEffect {
         try {
             // When disabled, apply only consumes the pending request without touching the player.
             if (enabled) {
-                Controller c = (Controller)player;
                 AsynchronousPiPControl pip =
-                    (AsynchronousPiPControl)c.getControl(
+                    (AsynchronousPiPControl)player.getControl(
                         "org.bluray.media.AsynchronousPiPControl");
                 pip.stop();
             }
@@ -47,6 +45,6 @@ final class PipStopper implements PlayerEffect {
         }
 
         // Cleared after any outcome, including a failed stop, so there is no retry.
-        dirty = true;
+        applied = true;
     }
 }

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.PlayListChangeControl;
@@ -30,8 +29,7 @@ final class PlayListSelector implements PlayerEffect{
 		long t = System.currentTimeMillis();
 		try{
 			final BDLocator l = new BDLocator(playList);
-			final Controller c = (Controller)p;
-			final PlayListChangeControl n = (PlayListChangeControl)c.getControl(PlayListChangeControl.class.getName());
+			final PlayListChangeControl n = (PlayListChangeControl)p.getControl(PlayListChangeControl.class.getName());
 			n.selectPlayList(l);
 		}catch(final Throwable e){
             Log.msg(e);

@@ -6,7 +6,6 @@ import com.pelreto.cedp.Monitor;
 
 import java.util.EventObject;
 
-import javax.media.Controller;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;
 import javax.media.GainChangeEvent;
@@ -101,21 +100,21 @@ final class PlayerControlMonitor extends Monitor implements ControllerListener
         // controls already fetched stay in their fields, so stopListening can still remove them.
         try
         {
-            ((Controller) player).addControllerListener(this);
+            player.addControllerListener(this);
 
             // Internalise the Bluray plugin controls.
-            angleControl          = (AngleControl)          ((Controller) player).getControl("org.bluray.media.AngleControl");
-            asyncPiPControl       = (AsynchronousPiPControl)((Controller) player).getControl("org.bluray.media.AsynchronousPiPControl");
-            dvbMediaSelectControl = (DVBMediaSelectControl) ((Controller) player).getControl("org.dvb.media.DVBMediaSelectControl");
-            overallGainControl    = (OverallGainControl)    ((Controller) player).getControl("org.bluray.media.OverallGainControl");
-            panningControl        = (PanningControl)        ((Controller) player).getControl("org.bluray.media.PanningControl");
-            pipControl            = (PiPControl)            ((Controller) player).getControl("org.bluray.media.PiPControl");
-            playbackControl       = (PlaybackControl)       ((Controller) player).getControl("org.bluray.media.PlaybackControl");
-            primaryGainControl    = (PrimaryGainControl)    ((Controller) player).getControl("org.bluray.media.PrimaryGainControl");
-            secondaryGainControl  = (SecondaryGainControl)  ((Controller) player).getControl("org.bluray.media.SecondaryGainControl");
-            subtitlingControl     = (SubtitlingControl)     ((Controller) player).getControl("org.bluray.media.SubtitlingControl");
-            uoMaskTableControl    = (UOMaskTableControl)    ((Controller) player).getControl("org.bluray.media.UOMaskTableControl");
-            videoFormatControl    = (VideoFormatControl)    ((Controller) player).getControl("org.dvb.media.VideoFormatControl");
+            angleControl          = (AngleControl)          player.getControl("org.bluray.media.AngleControl");
+            asyncPiPControl       = (AsynchronousPiPControl)player.getControl("org.bluray.media.AsynchronousPiPControl");
+            dvbMediaSelectControl = (DVBMediaSelectControl) player.getControl("org.dvb.media.DVBMediaSelectControl");
+            overallGainControl    = (OverallGainControl)    player.getControl("org.bluray.media.OverallGainControl");
+            panningControl        = (PanningControl)        player.getControl("org.bluray.media.PanningControl");
+            pipControl            = (PiPControl)            player.getControl("org.bluray.media.PiPControl");
+            playbackControl       = (PlaybackControl)       player.getControl("org.bluray.media.PlaybackControl");
+            primaryGainControl    = (PrimaryGainControl)    player.getControl("org.bluray.media.PrimaryGainControl");
+            secondaryGainControl  = (SecondaryGainControl)  player.getControl("org.bluray.media.SecondaryGainControl");
+            subtitlingControl     = (SubtitlingControl)     player.getControl("org.bluray.media.SubtitlingControl");
+            uoMaskTableControl    = (UOMaskTableControl)    player.getControl("org.bluray.media.UOMaskTableControl");
+            videoFormatControl    = (VideoFormatControl)    player.getControl("org.dvb.media.VideoFormatControl");
 
             // getControl returns null for a control the player lacks, so each registration is
             // guarded on its own.
@@ -186,7 +185,7 @@ final class PlayerControlMonitor extends Monitor implements ControllerListener
             // A null player still detaches the controls above but skips the controller listener.
             if (player != null)
             {
-                ((Controller) player).removeControllerListener(this);
+                player.removeControllerListener(this);
             }
         }
         catch (Throwable t)
@@ -374,13 +373,13 @@ final class PlayerControlMonitor extends Monitor implements ControllerListener
     {
         // The event object rides inside the Action unchanged, so receivers look at its class to
         // learn what happened.
-        super.broadcast(new Action(Bluray.AID_BD_MEDIA_EVENT, 2002, event, false));
+        super.broadcast(new Action(Bluray.AID_BD_MEDIA_EVENT, Action.AIDIOM_NOTIFIED, event, false));
     }
 
     @SuppressWarnings("unused")
     private void broadcastTimeEvent(MediaTimeEvent event)
     {
-        super.broadcast(new Action(Bluray.AID_BD_MEDIA_EVENT, 2002, event, false));
+        super.broadcast(new Action(Bluray.AID_BD_MEDIA_EVENT, Action.AIDIOM_NOTIFIED, event, false));
     }
 
 }

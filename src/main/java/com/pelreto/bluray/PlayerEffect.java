@@ -7,6 +7,6 @@ import javax.media.Player;
  */
 interface PlayerEffect {
 
-    // apply the effect to a player (should first check to see if dirty)
+    // apply the effect to a player (should first check that a change is waiting)
     void apply(Player player);
 }

@@ -18,7 +18,7 @@ final class PlayerPrefetcher {
 	 * Blocks until the player reports Prefetched or Started, or for at most 15 seconds; returns
 	 * normally on timeout.
 	 */
-	final void prefetch2(final Player player)
+	final void prefetch(final Player player)
 			throws Throwable {
 		if (null == player) return;
 		ControllerListener l = null;
@@ -53,8 +53,8 @@ final class PlayerPrefetcher {
 			};
 			if (!isPrefetched(player)) {
 				l = listener;
-				((Controller) player).addControllerListener(l);
-				((Controller) player).prefetch();
+				player.addControllerListener(l);
+				player.prefetch();
 				synchronized (lock) {
 					// Rechecked under the lock because the state may change after prefetch() and
 					// before the wait; without it a missed notification would cost the full
@@ -68,7 +68,7 @@ final class PlayerPrefetcher {
 			try {
 				// l is set only when the listener was added, so it is removed exactly once even if
 				// prefetch or wait throws.
-				if (null != l) ((Controller) player).removeControllerListener(l);
+				if (null != l) player.removeControllerListener(l);
 			} catch (final Throwable f) {
                 Log.msg(f);
 			}
@@ -78,7 +78,7 @@ final class PlayerPrefetcher {
 	private static final boolean isPrefetched(final Player player)
 			throws Throwable {
 		boolean b = false;
-		switch (((Controller) player).getState()) {
+		switch (player.getState()) {
 			case Controller.Prefetched:
 			case Controller.Started:
 				b = true;

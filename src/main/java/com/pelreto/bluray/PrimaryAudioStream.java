@@ -2,10 +2,8 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
-import org.bluray.media.AudioControl;
 import org.bluray.media.PrimaryAudioControl;
 import org.bluray.media.StreamNotAvailableException;
 
@@ -27,9 +25,8 @@ final class PrimaryAudioStream implements PlayerEffect{
 		if(null==p) return -1;
 		int i = -1;
 		try{
-			final Controller c = (Controller)p;
-			final PrimaryAudioControl n = (PrimaryAudioControl)c.getControl(PrimaryAudioControl.class.getName());
-			i = ((AudioControl)n).getCurrentStreamNumber();
+			final PrimaryAudioControl n = (PrimaryAudioControl)p.getControl(PrimaryAudioControl.class.getName());
+			i = n.getCurrentStreamNumber();
 		}catch(final Throwable t){
 		    Log.msg(t);
         }
@@ -49,9 +46,8 @@ final class PrimaryAudioStream implements PlayerEffect{
 		try{
 			// Parsed inside the try so a non-numeric value is logged rather than thrown.
 			i = Integer.parseInt(streamNumber);
-			final Controller c = (Controller)p;
-			final PrimaryAudioControl n = (PrimaryAudioControl)c.getControl(PrimaryAudioControl.class.getName());
-			((AudioControl)n).selectStreamNumber(i);
+			final PrimaryAudioControl n = (PrimaryAudioControl)p.getControl(PrimaryAudioControl.class.getName());
+			n.selectStreamNumber(i);
 		}catch(final NumberFormatException e){
 			Log.msg("WARNING: BAD STREAM NUMBER " + streamNumber);
 		}catch(final StreamNotAvailableException e){

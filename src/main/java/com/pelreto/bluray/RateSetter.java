@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Clock;
 import javax.media.Controller;
 import javax.media.Player;
 
@@ -19,19 +18,19 @@ final class RateSetter implements PlayerEffect {
    * True means no rate is waiting. It starts true so that apply does nothing until a rate is
    * stored.
    */
-  private boolean updatePending;
+  private boolean applied;
 
   {
     this.rate = 0F;
-    this.updatePending = true;
+    this.applied = true;
   }
 
   RateSetter() {
   }
 
-  void setRate2(final float rate) {
+  void setRate(final float rate) {
     this.rate = rate;
-    this.updatePending = false;
+    this.applied = false;
   }
 
   public final void apply(final Player player) {
@@ -40,7 +39,7 @@ final class RateSetter implements PlayerEffect {
       return;
     }
 
-    if (this.updatePending) {
+    if (this.applied) {
       return;
     }
 
@@ -48,14 +47,14 @@ final class RateSetter implements PlayerEffect {
 
       // the rate can only be set once the player has been realized
       final boolean unrealized =
-        ((Controller) player).getState() == Controller.Unrealized ||
-          ((Controller) player).getState() == Controller.Realizing;
+        player.getState() == Controller.Unrealized ||
+          player.getState() == Controller.Realizing;
 
-      // The pending flag stays false while the player is unrealized, so the rate is retried on a
-      // later apply. It is cleared before setRate, so a failing setRate is not retried.
+      // applied stays false while the player is unrealized, so the rate is retried on a later
+      // apply. It is set before setRate, so a failing setRate is not retried.
       if (!unrealized) {
-        this.updatePending = true;
-        ((Clock) player).setRate(this.rate);
+        this.applied = true;
+        player.setRate(this.rate);
       }
 
     } catch (Throwable e) {

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.SecondaryAudioControl;
@@ -36,9 +35,8 @@ final class SecondaryAudioSelector implements PlayerEffect {
         int number = 0;
         try {
             number = Integer.parseInt(streamNumber);
-            Controller c = (Controller)player;
             SecondaryAudioControl ctrl = (SecondaryAudioControl)
-                    c.getControl("org.bluray.media.SecondaryAudioControl");
+                    player.getControl("org.bluray.media.SecondaryAudioControl");
             ctrl.selectStreamNumber(number);
 
         } catch (NumberFormatException e) {

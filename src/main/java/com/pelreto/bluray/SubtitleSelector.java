@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.StreamNotAvailableException;
@@ -25,9 +24,8 @@ final class SubtitleSelector implements PlayerEffect {
         // Stays -1 if the control is missing, since the null control throws and is caught.
         int number = -1;
         try {
-            Controller c = (Controller)player;
             SubtitlingControl ctrl = (SubtitlingControl)
-                    c.getControl("org.bluray.media.SubtitlingControl");
+                    player.getControl("org.bluray.media.SubtitlingControl");
             number = ctrl.getCurrentStreamNumber();
         } catch (Throwable t) {
             Log.msg(t);
@@ -54,9 +52,8 @@ final class SubtitleSelector implements PlayerEffect {
         int number = 0;
         try {
             number = Integer.parseInt(streamNumber);
-            Controller c = (Controller)player;
             SubtitlingControl ctrl = (SubtitlingControl)
-                    c.getControl("org.bluray.media.SubtitlingControl");
+                    player.getControl("org.bluray.media.SubtitlingControl");
             ctrl.selectStreamNumber(number);
 
         } catch (NumberFormatException e) {

@@ -2,7 +2,6 @@ package com.pelreto.bluray;
 
 import com.pelreto.cedp.Log;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.SubtitlingControl;
@@ -15,7 +14,7 @@ final class SubtitleSwitch implements PlayerEffect {
   /**
    * Returns false when there is no player or when the control cannot be obtained or queried.
    */
-  static boolean isSubtitlingOn2(final Player player) {
+  static boolean isSubtitlingOn(final Player player) {
 
     if (null == player) {
       return false;
@@ -25,7 +24,7 @@ final class SubtitleSwitch implements PlayerEffect {
     try {
 
       final SubtitlingControl c = (SubtitlingControl)
-        ((Controller) player).getControl("org.bluray.media.SubtitlingControl");
+        player.getControl("org.bluray.media.SubtitlingControl");
 
       subtitlingOn = c.isSubtitlingOn();
 
@@ -42,10 +41,10 @@ final class SubtitleSwitch implements PlayerEffect {
    * True means no new state is waiting. It starts true so that apply does nothing until
    * setSubtitlingEnabled has been called.
    */
-  private boolean updatePending;
+  private boolean applied;
 
   {
-    this.updatePending = true;
+    this.applied = true;
   }
 
   SubtitleSwitch() {
@@ -62,7 +61,7 @@ final class SubtitleSwitch implements PlayerEffect {
     this.subtitlingEnabled = enabled;
 
     // Marks the stored state as waiting for the next apply.
-    this.updatePending = false;
+    this.applied = false;
 
   }
 
@@ -76,7 +75,7 @@ final class SubtitleSwitch implements PlayerEffect {
       return;
     }
 
-    if (this.updatePending) {
+    if (this.applied) {
       return;
     }
 
@@ -85,7 +84,7 @@ final class SubtitleSwitch implements PlayerEffect {
     try {
 
       final SubtitlingControl c = (SubtitlingControl)
-        ((Controller) player).getControl("org.bluray.media.SubtitlingControl");
+        player.getControl("org.bluray.media.SubtitlingControl");
 
       c.setSubtitling(this.subtitlingEnabled);
 
@@ -94,7 +93,7 @@ final class SubtitleSwitch implements PlayerEffect {
     }
 
     // Set even if the control call failed, so each stored state is pushed to at most one player.
-    this.updatePending = true;
+    this.applied = true;
 
   }
 }

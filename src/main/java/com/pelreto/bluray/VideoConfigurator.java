@@ -4,7 +4,6 @@ import com.pelreto.cedp.Log;
 
 import java.awt.Dimension;
 
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.ui.BDVideoConfigTemplate;
@@ -767,7 +766,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
     try {
 
       final BackgroundVideoPresentationControl video_c = (BackgroundVideoPresentationControl)
-        ((Controller) player)
+        player
           .getControl("org.dvb.media.BackgroundVideoPresentationControl");
 
       final VideoTransformation swanky_scale =

@@ -5,7 +5,6 @@ import com.pelreto.cedp.Rectangle;
 
 import java.awt.Dimension;
 
-import javax.media.Controller;
 import javax.media.Player;
 import javax.tv.media.AWTVideoSize;
 import javax.tv.media.AWTVideoSizeControl;
@@ -23,10 +22,9 @@ final class VideoTransformer implements PlayerEffect {
 
     private Rectangle region;
     /**
-     * Inverted flag: true means nothing is pending; it starts true so apply does nothing before
-     * setRegion.
+     * True means nothing is pending; it starts true so apply does nothing before setRegion.
      */
-    private boolean dirty = true;
+    private boolean applied = true;
 
     VideoTransformer() {}
 
@@ -35,7 +33,7 @@ final class VideoTransformer implements PlayerEffect {
      */
     final void setRegion(Rectangle region) {
         this.region = region;
-        dirty = false;
+        applied = false;
     }
 
     // apply to current player
@@ -44,7 +42,7 @@ final class VideoTransformer implements PlayerEffect {
             return;
         }
         // A null region is skipped but stays pending, so a later setRegion is still needed.
-        if (dirty || region == null) {
+        if (applied || region == null) {
             return;
         }
 
@@ -74,7 +72,7 @@ final class VideoTransformer implements PlayerEffect {
 
         // Cleared even when both paths failed, so a failed region is not retried on the next
         // apply.
-        dirty = true;
+        applied = true;
     }
 
     // return true for ok
@@ -82,9 +80,8 @@ final class VideoTransformer implements PlayerEffect {
         boolean ok = false;
         try {
 
-            Controller c = (Controller)player;
             AWTVideoSizeControl ctrl = (AWTVideoSizeControl)
-                c.getControl("javax.tv.media.AWTVideoSizeControl");
+                player.getControl("javax.tv.media.AWTVideoSizeControl");
             if (ctrl == null) {
                 throw new Exception("no AWTVideoSizeControl");
             }
@@ -95,12 +92,12 @@ final class VideoTransformer implements PlayerEffect {
                 0, 0, d.width, d.height);
             java.awt.Rectangle rd = new java.awt.Rectangle(
                 region.x, region.y, region.w, region.h);
-            AWTVideoSize size1 =
+            AWTVideoSize requestedSize =
                 new AWTVideoSize(rs, rd);
             // The platform may adjust the request; the adjusted size is what gets set.
-            AWTVideoSize size2 = ctrl.checkSize(size1);
+            AWTVideoSize checkedSize = ctrl.checkSize(requestedSize);
 
-            ok = ctrl.setSize(size2);
+            ok = ctrl.setSize(checkedSize);
         } catch (Throwable t) {
             Log.msg(t);
         }
@@ -111,14 +108,13 @@ final class VideoTransformer implements PlayerEffect {
     private boolean applyBackgroundVideoTransform(Player player) {
         boolean ok = false;
         try {
-            Controller c = (Controller)player;
 
-            BackgroundVideoPresentationControl ctrlA = (BackgroundVideoPresentationControl)
-                c.getControl("org.dvb.media.BackgroundVideoPresentationControl");
+            BackgroundVideoPresentationControl backgroundControl = (BackgroundVideoPresentationControl)
+                player.getControl("org.dvb.media.BackgroundVideoPresentationControl");
 
             // The capability is only logged; the switch does not change how the transformation is
             // built.
-            int capability = ((VideoPresentationControl)ctrlA).getPositioningCapability();
+            int capability = backgroundControl.getPositioningCapability();
 
             switch(capability) {
 
@@ -153,7 +149,7 @@ final class VideoTransformer implements PlayerEffect {
                 ((float)region.y) / 1080.0F);
 
             // get screen original video size
-            Dimension dm = ((VideoPresentationControl)ctrlA).getInputVideoSize();
+            Dimension dm = backgroundControl.getInputVideoSize();
 
             // Scale is the target size over the input size, e.g. region width 960 over input width
             // 1920 gives 0.5.
@@ -161,10 +157,10 @@ final class VideoTransformer implements PlayerEffect {
                 ((float)region.w) / dm.width, ((float)region.h) / dm.height,
                     point);
 
-            // vp1 is result of optimal transform "weak matching"
-            VideoTransformation vp1 = ctrlA.getClosestMatch(t);
+            // closestMatch is result of optimal transform "weak matching"
+            VideoTransformation closestMatch = backgroundControl.getClosestMatch(t);
             // Sets the closest supported match, which may differ from the requested region.
-            ok = ctrlA.setVideoTransformation(vp1);
+            ok = backgroundControl.setVideoTransformation(closestMatch);
 
         } catch (Throwable t) {
             Log.msg(t);
