@@ -137,13 +137,11 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
         background_t = background_c.getConfigTemplate();
 
-        // These name strings must match those in apply character for character, including the
-        // double space before "4:3". An unknown name leaves the templates as copied from the
-        // current configurations.
-        if ("IG=HD,VP=HD 1920x1080 16:9".equals(this.configName)) {
+        // An unknown name leaves the templates as copied from the current configurations.
+        if (Bluray.VPC_HDHD.equals(this.configName)) {
           setFullScreenPreferences(video_t, graphics_t, background_t);
 
-        } else if ("IG=HD,VP=SD 720x576 16:9 50Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_HDSD1.equals(this.configName)) {
           setScaledPreferences(
             video_t,
             graphics_t,
@@ -151,7 +149,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
             sdPalResolution,
             aspectSixteenByNine);
 
-        } else if ("IG=HD,VP=SD 720x576  4:3 50Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_HDSD2.equals(this.configName)) {
           setScaledPreferences(
             video_t,
             graphics_t,
@@ -159,7 +157,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
             sdPalResolution,
             aspectFourByThree);
 
-        } else if ("IG=HD,VP=SD 720x480 16:9 60Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_HDSD3.equals(this.configName)) {
           setScaledPreferences(
             video_t,
             graphics_t,
@@ -167,7 +165,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
             sdNtscResolution,
             aspectSixteenByNine);
 
-        } else if ("IG=HD,VP=SD 720x480  4:3 60Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_HDSD4.equals(this.configName)) {
           setScaledPreferences(
             video_t,
             graphics_t,
@@ -175,7 +173,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
             sdNtscResolution,
             aspectFourByThree);
 
-        } else if ("IG=SD,VP=SD 720x576 16:9 50Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_SDSD1.equals(this.configName)) {
           setExactPreferences(
             video_t,
             graphics_t,
@@ -183,7 +181,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
             sdPalResolution,
             aspectSixteenByNine);
 
-        } else if ("IG=SD,VP=SD 720x576  4:3 50Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_SDSD2.equals(this.configName)) {
           setExactPreferences(
             video_t,
             graphics_t,
@@ -191,7 +189,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
             sdPalResolution,
             aspectFourByThree);
 
-        } else if ("IG=SD,VP=SD 720x480 16:9 60Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_SDSD3.equals(this.configName)) {
           setExactPreferences(
             video_t,
             graphics_t,
@@ -199,7 +197,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
             sdNtscResolution,
             aspectSixteenByNine);
 
-        } else if ("IG=SD,VP=SD 720x480  4:3 60Hz".equals(this.configName)) {
+        } else if (Bluray.VPC_SDSD4.equals(this.configName)) {
           setExactPreferences(
             video_t,
             graphics_t,
@@ -305,33 +303,33 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
     try {
 
-      if ("IG=HD,VP=HD 1920x1080 16:9".equals(this.configName)) {
+      if (Bluray.VPC_HDHD.equals(this.configName)) {
         setVideoScale(player, 1);
 
-      } else if ("IG=HD,VP=SD 720x576 16:9 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD1.equals(this.configName)) {
         // 1080 / 576 = 1.875 scales the 576-line PAL picture to the full 1080-line height.
         setVideoScale(player, 1.875f);
 
-      } else if ("IG=HD,VP=SD 720x576  4:3 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD2.equals(this.configName)) {
         setVideoScale(player, 1.875f);
 
-      } else if ("IG=HD,VP=SD 720x480 16:9 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD3.equals(this.configName)) {
         // 1080 / 480 = 2.25 scales the 480-line NTSC picture to the full 1080-line height.
         setVideoScale(player, 2.25f);
 
-      } else if ("IG=HD,VP=SD 720x480  4:3 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD4.equals(this.configName)) {
         setVideoScale(player, 2.25f);
 
-      } else if ("IG=SD,VP=SD 720x576 16:9 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD1.equals(this.configName)) {
         setVideoScale(player, 1);
 
-      } else if ("IG=SD,VP=SD 720x576  4:3 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD2.equals(this.configName)) {
         setVideoScale(player, 1);
 
-      } else if ("IG=SD,VP=SD 720x480 16:9 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD3.equals(this.configName)) {
         setVideoScale(player, 1);
 
-      } else if ("IG=SD,VP=SD 720x480  4:3 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD4.equals(this.configName)) {
         setVideoScale(player, 1);
       }
 
@@ -391,7 +389,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
       background_t = background_c.getConfigTemplate();
 
-      if ("IG=HD,VP=HD 1920x1080 16:9".equals(this.configName)) {
+      if (Bluray.VPC_HDHD.equals(this.configName)) {
         final HScreenRectangle bounds = new HScreenRectangle(0, 0, 1, 1);
 
         video_t.setPreference(
@@ -428,7 +426,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           aspect,
           1);
 
-      } else if ("IG=HD,VP=SD 720x576 16:9 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD1.equals(this.configName)) {
         setScaledPreferences(
           video_t,
           graphics_t,
@@ -436,7 +434,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           sdPalResolution,
           aspectSixteenByNine);
 
-      } else if ("IG=HD,VP=SD 720x576  4:3 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD2.equals(this.configName)) {
         setScaledPreferences(
           video_t,
           graphics_t,
@@ -444,7 +442,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           sdPalResolution,
           aspectFourByThree);
 
-      } else if ("IG=HD,VP=SD 720x480 16:9 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD3.equals(this.configName)) {
         setScaledPreferences(
           video_t,
           graphics_t,
@@ -452,7 +450,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           sdNtscResolution,
           aspectSixteenByNine);
 
-      } else if ("IG=HD,VP=SD 720x480  4:3 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_HDSD4.equals(this.configName)) {
         setScaledPreferences(
           video_t,
           graphics_t,
@@ -460,7 +458,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           sdNtscResolution,
           aspectFourByThree);
 
-      } else if ("IG=SD,VP=SD 720x576 16:9 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD1.equals(this.configName)) {
         setExactPreferences(
           video_t,
           graphics_t,
@@ -468,7 +466,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           sdPalResolution,
           aspectSixteenByNine);
 
-      } else if ("IG=SD,VP=SD 720x576  4:3 50Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD2.equals(this.configName)) {
         setExactPreferences(
           video_t,
           graphics_t,
@@ -476,7 +474,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           sdPalResolution,
           aspectFourByThree);
 
-      } else if ("IG=SD,VP=SD 720x480 16:9 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD3.equals(this.configName)) {
         setExactPreferences(
           video_t,
           graphics_t,
@@ -484,7 +482,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
           sdNtscResolution,
           aspectSixteenByNine);
 
-      } else if ("IG=SD,VP=SD 720x480  4:3 60Hz".equals(this.configName)) {
+      } else if (Bluray.VPC_SDSD4.equals(this.configName)) {
         setExactPreferences(
           video_t,
           graphics_t,
@@ -765,17 +763,17 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
     try {
 
-      final BackgroundVideoPresentationControl video_c = (BackgroundVideoPresentationControl)
+      final BackgroundVideoPresentationControl control = (BackgroundVideoPresentationControl)
         player
           .getControl("org.dvb.media.BackgroundVideoPresentationControl");
 
-      final VideoTransformation swanky_scale =
+      final VideoTransformation requested =
         new VideoTransformation(null, scale, scale, new HScreenPoint(0F, 0F));
 
-      final VideoTransformation our_scale =
-        video_c.getClosestMatch(swanky_scale);
+      final VideoTransformation closestMatch =
+        control.getClosestMatch(requested);
 
-      video_c.setVideoTransformation(our_scale);
+      control.setVideoTransformation(closestMatch);
 
     } catch (Exception e) {
       Log.msg(e);
@@ -811,7 +809,7 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
     final int height;
 
     Resolution(final int width, final int height) {
-      this.width = 720;
+      this.width = width;
       this.height = height;
     }
 
