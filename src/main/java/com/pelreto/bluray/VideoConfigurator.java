@@ -116,8 +116,8 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
         // The assignment inside the expression records the device before getCurrentConfiguration
         // runs. This way the finally block releases it even if that call throws.
-        video_c = (HVideoConfiguration) ((videoDevice[0] = screen.getDefaultHVideoDevice())
-          .getCurrentConfiguration());
+        video_c = (videoDevice[0] = screen.getDefaultHVideoDevice())
+          .getCurrentConfiguration();
 
         //
         // Before we proceed further we make sure that all required
@@ -127,13 +127,13 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
         video_t = (BDVideoConfigTemplate) video_c.getConfigTemplate();
 
-        graphics_c = (HGraphicsConfiguration) ((graphicsDevice[0] = screen.getDefaultHGraphicsDevice())
-          .getCurrentConfiguration());
+        graphics_c = (graphicsDevice[0] = screen.getDefaultHGraphicsDevice())
+          .getCurrentConfiguration();
 
         graphics_t = graphics_c.getConfigTemplate();
 
-        background_c = (HBackgroundConfiguration) ((backgroundDevice[0] = screen.getDefaultHBackgroundDevice())
-          .getCurrentConfiguration());
+        background_c = (backgroundDevice[0] = screen.getDefaultHBackgroundDevice())
+          .getCurrentConfiguration();
 
         background_t = background_c.getConfigTemplate();
 
@@ -210,13 +210,13 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
         // All three best configurations are resolved before any device is reserved. A device with
         // no match therefore aborts the change before any configuration is touched.
         video_c =
-          (HVideoConfiguration) videoDevice[0].getBestConfiguration(video_t);
+          videoDevice[0].getBestConfiguration(video_t);
 
         graphics_c =
-          (HGraphicsConfiguration) graphicsDevice[0].getBestConfiguration(graphics_t);
+          graphicsDevice[0].getBestConfiguration(graphics_t);
 
         background_c =
-          (HBackgroundConfiguration) backgroundDevice[0].getBestConfiguration(background_t);
+          backgroundDevice[0].getBestConfiguration(background_t);
 
         if (null == video_c) {
           throw new NoConfigException(video_t);
@@ -368,8 +368,8 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
       screen = HScreen.getDefaultHScreen();
 
-      video_c = (HVideoConfiguration) ((videoDevice[0] = screen.getDefaultHVideoDevice())
-        .getCurrentConfiguration());
+      video_c = (videoDevice[0] = screen.getDefaultHVideoDevice())
+        .getCurrentConfiguration();
 
       //
       // Before we proceed further we make sure that all required
@@ -379,13 +379,13 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
 
       video_t = (BDVideoConfigTemplate) video_c.getConfigTemplate();
 
-      graphics_c = (HGraphicsConfiguration) ((graphicsDevice[0] = screen.getDefaultHGraphicsDevice())
-        .getCurrentConfiguration());
+      graphics_c = (graphicsDevice[0] = screen.getDefaultHGraphicsDevice())
+        .getCurrentConfiguration();
 
       graphics_t = graphics_c.getConfigTemplate();
 
-      background_c = (HBackgroundConfiguration) ((backgroundDevice[0] = screen.getDefaultHBackgroundDevice())
-        .getCurrentConfiguration());
+      background_c = (backgroundDevice[0] = screen.getDefaultHBackgroundDevice())
+        .getCurrentConfiguration();
 
       background_t = background_c.getConfigTemplate();
 
@@ -493,13 +493,13 @@ final class VideoConfigurator implements PlayerEffect, ResourceClient {
       }
 
       video_c =
-        (HVideoConfiguration) videoDevice[0].getBestConfiguration(video_t);
+        videoDevice[0].getBestConfiguration(video_t);
 
       graphics_c =
-        (HGraphicsConfiguration) graphicsDevice[0].getBestConfiguration(graphics_t);
+        graphicsDevice[0].getBestConfiguration(graphics_t);
 
       background_c =
-        (HBackgroundConfiguration) backgroundDevice[0].getBestConfiguration(background_t);
+        backgroundDevice[0].getBestConfiguration(background_t);
 
       if (null == video_c) {
         throw new NoConfigException(video_t);

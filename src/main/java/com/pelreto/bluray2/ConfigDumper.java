@@ -7,7 +7,6 @@ import java.awt.Rectangle;
 import java.util.LinkedList;
 import java.util.List;
 
-import javax.media.Controller;
 import javax.media.Player;
 import javax.tv.media.AWTVideoSize;
 import javax.tv.media.AWTVideoSizeControl;
@@ -87,7 +86,7 @@ final class ConfigDumper {
 			if (player != null) {
 				// The control is looked up by class name; if the player returns null,
 				// dumpVideoSize fails and the graphics and background templates are not logged.
-				AWTVideoSizeControl videoSize = (AWTVideoSizeControl) ((Controller) player)
+				AWTVideoSizeControl videoSize = (AWTVideoSizeControl) player
 						.getControl("javax.tv.media.AWTVideoSizeControl");
 				dumpVideoSize(videoSize);
 			}

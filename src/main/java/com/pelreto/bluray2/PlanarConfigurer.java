@@ -72,11 +72,11 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
     
     try {
 
-      videoDev = (HVideoDevice)HScreen.getDefaultHScreen().getDefaultHVideoDevice();
+      videoDev = HScreen.getDefaultHScreen().getDefaultHVideoDevice();
 
       HVideoConfiguration videoConf = videoDev.getDefaultConfiguration();
 
-      videoTemplate = (HVideoConfigTemplate)videoConf.getConfigTemplate();
+      videoTemplate = videoConf.getConfigTemplate();
 
       // Modes 10, 30 and 40 ask for a 1920x1080 plane with square pixels. Mode 20 uses the source
       // size and its pixel aspect. Mode 40 also limits the video to the rectangle from
@@ -181,10 +181,10 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
 
       // This follows the same reserve, set and release pattern as the video device. Exceptions are
       // passed on unchanged, and the caller wraps them.
-      graphicsDev = (HGraphicsDevice)HScreen.getDefaultHScreen().getDefaultHGraphicsDevice();
+      graphicsDev = HScreen.getDefaultHScreen().getDefaultHGraphicsDevice();
 
       graphicsConf = graphicsDev.getDefaultConfiguration();
-      graphicsTemplate = (HGraphicsConfigTemplate)graphicsConf.getConfigTemplate();
+      graphicsTemplate = graphicsConf.getConfigTemplate();
       graphicsTemplate.setPreference(7, new Dimension(1,1), 1);
       graphicsTemplate.setPreference(8, new Dimension(1920,1080), 1);
       graphicsDev.reserveDevice(this);
@@ -219,10 +219,10 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
     
     try {
 
-      backgroundDev = (HBackgroundDevice)HScreen.getDefaultHScreen().getDefaultHBackgroundDevice();
+      backgroundDev = HScreen.getDefaultHScreen().getDefaultHBackgroundDevice();
 
       backgroundConf = backgroundDev.getDefaultConfiguration();
-      backgroundTemplate = (HBackgroundConfigTemplate)backgroundConf.getConfigTemplate();
+      backgroundTemplate = backgroundConf.getConfigTemplate();
       backgroundTemplate.setPreference(7, new Dimension(1,1), 1);
       backgroundTemplate.setPreference(8, new Dimension(1920,1080), 1);
       backgroundDev.reserveDevice(this);
@@ -250,21 +250,21 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
 
     try {
       
-      java.awt.Rectangle destMinSize = null;
-      java.awt.Rectangle destMaxSize = null;
+      Rectangle destMinSize = null;
+      Rectangle destMaxSize = null;
       
       // Modes 10 and 20 pin both the minimum and the maximum to the source size. Mode 30 allows
       // from native SD size up to that size centred on the plane. Mode 40 allows from native size
       // up to full screen.
       switch( aCode ) {
         case 10:
-          destMinSize = new java.awt.Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
-          destMaxSize = new java.awt.Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
+          destMinSize = new Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
+          destMaxSize = new Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
           break;
         
         case 20:
-          destMinSize = new java.awt.Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
-          destMaxSize = new java.awt.Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
+          destMinSize = new Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
+          destMaxSize = new Rectangle(0,0,aVideoInfo.size.width, aVideoInfo.size.height);
           break;
         
         case 30:
@@ -341,7 +341,7 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
   
   private static Rectangle getDisplayRect(BDXVideo aVideoInfo) throws BDXPlanarException {
 
-    Rectangle displayRect = new java.awt.Rectangle(0,0,0,0);
+    Rectangle displayRect = new Rectangle(0,0,0,0);
     
     // When the aspect matches neither branch, no exception is thrown and a 0x0 rectangle is
     // returned.
@@ -371,7 +371,7 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
   
   private static Rectangle getCenteredRect(BDXVideo aVideoInfo) throws BDXPlanarException {
     
-    Rectangle centeredRect = new java.awt.Rectangle(0,0,0,0);
+    Rectangle centeredRect = new Rectangle(0,0,0,0);
     
     if( (aVideoInfo.size.width == 720) || (aVideoInfo.size.height == 480) ) {
 
@@ -405,7 +405,7 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
   
   private static Rectangle getFrameRect(BDXVideo aVideoInfo) throws BDXPlanarException {
 
-    Rectangle frameRect = new java.awt.Rectangle(0,0,0,0);
+    Rectangle frameRect = new Rectangle(0,0,0,0);
     
     if( (aVideoInfo.size.width == 720) || (aVideoInfo.size.height == 480) ) {
 
@@ -433,7 +433,7 @@ final class PlanarConfigurer extends BDXPlanar implements ResourceClient {
   
   private static Rectangle getFullScreenRect(BDXVideo aVideoInfo) throws BDXPlanarException {
 
-    Rectangle fullScreenRect = new java.awt.Rectangle(0,0,0,0);
+    Rectangle fullScreenRect = new Rectangle(0,0,0,0);
 
     if( (aVideoInfo.size.width == 720) || (aVideoInfo.size.height == 480) ) {
 
