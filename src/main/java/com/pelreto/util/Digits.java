@@ -20,7 +20,7 @@ public class Digits  {
 
   /**
    * Only the absolute value's last four digits are kept, and leading zeros become spaces. For
-   * example, -12345 displays as " 345" and 0 displays as "   0".
+   * example, -12345 displays as "2345" and 0 displays as "   0".
    */
   public void set ( int num ) {
     int abs = num;

@@ -106,8 +106,7 @@ public class Spinner implements Runnable {
     this.stopRequested = false;
     // Converts from milliseconds to nanoseconds for comparison with getSystemClockNANOS, so both
     // clocks are assumed to share the same base.
-    long nanos = (device.getSystemClockMS() + delay) * (long) Math.pow(10,6);
-    this.deadline = nanos;
+    this.deadline = (device.getSystemClockMS() + delay) * (long) Math.pow(10,6);
     this.frame = 0;
     thread = new Thread( this, "Spinner" );
     thread.start();

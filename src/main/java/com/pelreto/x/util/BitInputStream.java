@@ -40,7 +40,7 @@ public class BitInputStream extends BitStreamBase
             {
                 // In bit mode exactly n bits are consumed; otherwise n is ignored and a full
                 // 4-byte int is read.
-                rv = (int)bits.readBits(input, n);
+                rv = bits.readBits(input, n);
             }
             else
             {

@@ -14,18 +14,12 @@ import org.dvb.io.ixc.IxcRegistry;
  */
 public class IXC {
 
-	/**
-	 * Cached lazily; concurrent first calls may both resolve it, with the same result.
-	 */
-	private static Class relayClass;
-
 	public static void bind(XletContext ctx, IXCRelay relay)
 			throws AlreadyBoundException {
 		try {
 			// The registry name is the relay interface name; only AlreadyBoundException reaches
 			// the caller, other failures are printed and ignored.
-			IxcRegistry.bind(ctx, (relayClass == null ? (relayClass = classForName("com.pelreto.x.util.IXCRelay"))
-					: relayClass).getName(), relay);
+			IxcRegistry.bind(ctx, IXCRelay.class.getName(), relay);
 		} catch (AlreadyBoundException ex) {
 			throw ex;
 		} catch (Exception e) {
@@ -49,8 +43,7 @@ public class IXC {
 	
 	public static void unbind(XletContext ctx) {
 		try {
-			IxcRegistry.unbind(ctx, (relayClass == null ? (relayClass = classForName("com.pelreto.x.util.IXCRelay"))
-					: relayClass).getName());
+			IxcRegistry.unbind(ctx, IXCRelay.class.getName());
 		} catch (NotBoundException ex) {
 			ex.printStackTrace();
 		} catch (Exception e) {
@@ -62,8 +55,7 @@ public class IXC {
 		IXCRelay relay = null;
 
 		try {
-			String relayName = (relayClass == null ? (relayClass = classForName("com.pelreto.x.util.IXCRelay"))
-					: relayClass).getName();
+			String relayName = IXCRelay.class.getName();
 
 			String[] ixcNames = null;
 
@@ -92,14 +84,5 @@ public class IXC {
 	// Utility methods
 	
 	private IXC() {
-	}
-	
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			// A missing class surfaces as an Error rather than a checked exception.
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 }

@@ -99,13 +99,13 @@ public class TextFormatter {
 	if (c == null)
 	    return;
 
-	g.setOrientation (1);
+	g.setOrientation (Canvas.UPPERLEFT);
 
 	// Pen starts half the first line's width left of x, so the first line is centred on x; the
 	// shift by 1 halves it, for example a 120 px line starts at x - 60.
 	int px = x - (measureWidth (c, 0, c.length) >> 1);
 	// Baseline starts half the block height above y; the sum below moves the pen down by the line
-	// advance at each break, which means y grows upward under orientation 1.
+	// advance at each break, which means y grows upward under UPPERLEFT.
 	int py = y + (getTextHeight (text) >> 1);
 
 	// adjust (px) to beginning of the line, if Justify.LEFT
@@ -152,7 +152,7 @@ public class TextFormatter {
 	    }
 	}
 
-	g.setOrientation (0);
+	g.setOrientation (Canvas.CENTERED);
     }
 
     public void drawFormatted (Canvas g, String text, int x, int y, int width, int height, float alpha) throws IllegalArgumentException {
@@ -177,7 +177,7 @@ public class TextFormatter {
 	else if (justify == JUSTIFY_RIGHT)
 	    _x += (width >> 1);
 	
-	g.setOrientation (1);
+	g.setOrientation (Canvas.UPPERLEFT);
 	
 	int px = _x - (measureLine (c, 0, c.length, width) >> 1);
 	int py = y + (height >> 1);
@@ -253,7 +253,7 @@ public class TextFormatter {
 	    i += len;
 	}
 	
-	g.setOrientation (0);
+	g.setOrientation (Canvas.CENTERED);
 	g.clip (savedClip);
     }
 
@@ -350,13 +350,13 @@ public class TextFormatter {
 	    }
 
 	    // so here should be a word
-	    int len_ = wordLength (c, i);
+	    int wordLen = wordLength (c, i);
 
-	    // test if len is invalid
-	    if (len_ < 1)
+	    // test if wordLen is invalid
+	    if (wordLen < 1)
 		break;
 
-	    int wordWidth = measureWidth (c, i, len_);
+	    int wordWidth = measureWidth (c, i, wordLen);
 	    
 	    // test for line overrun
 	    if ((pxWidth + wordWidth) > width) {
@@ -366,7 +366,7 @@ public class TextFormatter {
 	    
 	    // advance pen
 	    pxWidth += wordWidth;
-	    i += len_;
+	    i += wordLen;
 	}
 
         if (pxWidth > _width)
@@ -385,7 +385,7 @@ public class TextFormatter {
         if (c == null)
             return;
 
-        g.setOrientation (1);
+        g.setOrientation (Canvas.UPPERLEFT);
 
         int px = x - (measureWidth (c, 0, c.length) >> 1);
         int py = y + (getTextHeight (text) >> 1);
@@ -431,7 +431,7 @@ public class TextFormatter {
             }
         }
 
-        g.setOrientation (0);
+        g.setOrientation (Canvas.CENTERED);
     }
 
     /**
@@ -454,7 +454,7 @@ public class TextFormatter {
 	else if (justify == JUSTIFY_RIGHT)
 	    _x += (width >> 1);
 
-	g.setOrientation (1);
+	g.setOrientation (Canvas.UPPERLEFT);
 	
 	int px = _x - (measureLine (c, 0, c.length, width) >> 1);
 	int py = y + (height >> 1);
@@ -528,7 +528,7 @@ public class TextFormatter {
             i += len;
         }
 
-        g.setOrientation (0);
+        g.setOrientation (Canvas.CENTERED);
 	g.clip (savedClip);
     }
 
