@@ -121,7 +121,8 @@ public class BDRemote extends Controller implements Reflective, KeyListener {
     }
 
     /**
-     * A key with no colour, or a colour other than red, green, blue or yellow, falls back to AID_BD_EMPTY.
+     * A key with no colour, or a colour other than red, green, blue or yellow, falls back to
+     * AID_BD_EMPTY.
      */
     private static int getColorKeyCode(int keyCode) {
         int value=Bluray.AID_BD_EMPTY;
