@@ -106,32 +106,10 @@ final class DirtyRectTracker {
   }
 
   /**
-   * Same clip, merge and store steps as addDirty.
+   * Kept as a private alias of addDirty.
    */
   private void markDirty(final int x, final int y, final int w, final int h) {
-    scratch.x = x;
-    scratch.y = y;
-    scratch.w = w;
-    scratch.h = h;
-    scratch.intersection(bounds);
-    if(scratch.w < 1) return;
-    if(scratch.h < 1) return;
-
-    Rectangle r0 = null;
-    for(int i=0; i<rects.length; i++) {
-      Rectangle r = rects[i];
-
-      if(r.isZero()) {
-        if(r0 == null) r0 = r;
-      } else if(scratch.intersects(r)) {
-        scratch.union(r);
-        if(r0 == null) r0 = r;
-        r.setZero();
-      }
-    }
-    if(r0 != null) {
-      r0.assume(scratch);
-    }
+    addDirty(x, y, w, h);
   }
 
 }
